@@ -1,0 +1,47 @@
+package com.branefen.cyb.action.downloadhelper;
+
+public class DownloadConfig {
+	
+	private String downloadUrl;
+	
+	private String tagPath;
+	
+	private DownloadCallback callback;
+	
+	private boolean autoResume;
+
+	private boolean isDownloadIng=true;
+	
+	public boolean isDownloadIng() {
+		return isDownloadIng;
+	}
+	public void setDownloadIng(boolean isDownloadIng) {
+		this.isDownloadIng = isDownloadIng;
+	}
+	public boolean isAutoResume() {
+		return autoResume;
+	}
+	public void setAutoResume(boolean autoResume) {
+		this.autoResume = autoResume;
+	}
+	public String getDownloadUrl() {
+		return downloadUrl;
+	}
+	public void setDownloadUrl(String downloadUrl) {
+		this.downloadUrl = downloadUrl;
+	}
+	public String getTagPath() {
+		return tagPath;
+	}
+	public void setTagPath(String tagPath) {
+		this.tagPath = tagPath;
+	}
+	public DownloadCallback getCallback() {
+		return callback;
+	}
+	public void setCallback(DownloadCallback callback) {
+		this.callback = callback;
+	}
+	
+	
+}
