@@ -354,6 +354,7 @@ public class Params {
 		RequestParams param = getCommonParams(account);
 		param.addQueryStringParameter("accessKey", accessKey);
 		param.addQueryStringParameter("merchantId", merchantId);
+		param.addQueryStringParameter("dateIncome", dateIncome);
 		param.addQueryStringParameter("pageSize", page);
 		return param;
 	}

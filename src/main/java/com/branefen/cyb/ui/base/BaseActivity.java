@@ -95,6 +95,12 @@ public abstract class BaseActivity extends Activity {
 
 	}
 
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		gestureDetector.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
+	}
+
 	/********************** Override Methods *************************/
 
 	@Override

@@ -173,7 +173,7 @@ public class MenuCheJiaFActivity extends BaseFragmentActivity implements View.On
 		// Aligns the popup's right edge with the title bar's right edge and places it just below
 		// the title bar.
 		int x = tilteView.getWidth() - popWidth;
-		popwindow.showAtLocation(findViewById(R.id.rl_show_popupwindow), Gravity.NO_GRAVITY, x, location[1] + tilteView.getHeight());
+		popwindow.showAtLocation((View) findViewById(R.id.rl_show_popupwindow), Gravity.NO_GRAVITY, x, location[1] + tilteView.getHeight());
 
 	}
 

@@ -166,7 +166,7 @@ public class DReportMenuActivity extends BaseFragmentActivity implements View.On
 		// x is the title bar width minus popWidth; y is the bottom edge of the title bar in window
 		// coordinates.
 		int x =  rlTitle.getWidth() - this.popWidth;
-		popwindow.showAtLocation(findViewById(R.id.rl_tab_container), Gravity.NO_GRAVITY, x, x_y[1] + rlTitle.getHeight());
+		popwindow.showAtLocation((View) findViewById(R.id.rl_tab_container), Gravity.NO_GRAVITY, x, x_y[1] + rlTitle.getHeight());
 	}
 
 	/**

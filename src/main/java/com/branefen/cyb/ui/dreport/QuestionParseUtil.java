@@ -231,13 +231,6 @@ public class QuestionParseUtil {
 
                 rbtn.setTag(values[0]);
 
-                //设置第一个选中
-                if (i == 0) {
-                    rbtn.setChecked(true);
-                } else {
-                    rbtn.setChecked(false);
-                }
-
                 // 使用RadioGroup Params,即 RadioGroup布局中的参数
                 RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(
                         RadioGroup.LayoutParams.MATCH_PARENT,
@@ -253,8 +246,8 @@ public class QuestionParseUtil {
             }
 
 
-            // The listener is attached after the buttons are added, so checking the first button
-            // at build time does not write answer.mValue. Only a later change of selection does.
+            // The listener is attached after the buttons are added (the group gives them their ids),
+            // so checking the first button below writes answer.mValue like a later change does.
             radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -269,6 +262,8 @@ public class QuestionParseUtil {
                 }
 
             });
+            //设置第一个选中
+            radioGroup.check(radioGroup.getChildAt(0).getId());
         }
         return container;
     }
@@ -418,15 +413,6 @@ public class QuestionParseUtil {
             @Override
             public void onClick(View v) {
                 iDatePicker.onDatePickerClick(v, IDatePicker.CLICK_TYPE_DATE_PICKER);
-            }
-        });
-
-        // The time label also listens for scanner results, so notifyScannerBack writes the same
-        // result into it as into the serial-number field.
-        registerScannerReceiver(new IScnnerReceiver(timeTv) {
-            @Override
-            public void onScanner(View view, String result) {
-                ((TextView) view).setText(result);
             }
         });
 

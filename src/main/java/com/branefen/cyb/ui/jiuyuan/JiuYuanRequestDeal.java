@@ -281,7 +281,7 @@ public class JiuYuanRequestDeal extends BaseActivity implements
 		}
 		// 恢复历史读取缓存
 		if (detail.getReasonIndex() != -1) {
-            reasonItem = FailedReasonManager.getInstance().getReasons().get(detail.getReasonIndex());
+            reasonItem = Tools.getReasonList(FailedReasonManager.getInstance().getReasons(), 2).get(detail.getReasonIndex());
 			if (btnFailed.isChecked()) {
 				rescuePeople.setText(reasonItem.getContent());
 			}

@@ -181,7 +181,7 @@ public class MenuJiuYuan extends BaseFragmentActivity implements View.OnClickLis
         int[] x_y = new int[2];
         titleBar.getLocationInWindow(x_y);
         int x = titleBar.getWidth() - popWidth;
-        popwindow.showAtLocation(findViewById(R.id.rl_midcontent), Gravity.NO_GRAVITY, x, x_y[1] + titleBar.getHeight());
+        popwindow.showAtLocation((View) findViewById(R.id.rl_midcontent), Gravity.NO_GRAVITY, x, x_y[1] + titleBar.getHeight());
     }
 
     /**

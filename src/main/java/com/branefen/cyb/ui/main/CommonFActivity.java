@@ -180,7 +180,7 @@ public class CommonFActivity extends BaseFragmentActivity implements View.OnClic
         // x is the title view's width minus popWidth, and y is the bottom edge of the title view.
         // The popup is meant to sit just under the title bar, flush right.
         int x = tilteView.getWidth() - popWidth;
-        popwindow.showAtLocation(findViewById(R.id. rl_show_popupwindow), Gravity.NO_GRAVITY, x, x_y[1] + tilteView.getHeight());
+        popwindow.showAtLocation((View) findViewById(R.id. rl_show_popupwindow), Gravity.NO_GRAVITY, x, x_y[1] + tilteView.getHeight());
 	}
 
 	private void initPopWindow() {

@@ -148,7 +148,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
         MainMenuItem item = new MainMenuItem(); // 在线预约
         item.setResId(R.drawable.menu_yuyue_selector);
         item.setName(getString(R.string.menu_name_yuyue));
-        // The first five entries start disabled, while 100 and 101 start enabled. Menu data from
+        // The first six entries start disabled, while 100 and 101 start enabled. Menu data from
         // the server, or a pushed message, replaces the list through updateList.
         item.setEnable(false);
         item.setTypeId(3);
@@ -180,6 +180,13 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
         item.setName(getString(R.string.menu_name_jiuyuan));
         item.setEnable(false);
         item.setTypeId(2);
+        menuList.add(item);
+
+        item = new MainMenuItem(); // 灾害上报
+        item.setResId(R.drawable.menu_tibao_selector);
+        item.setName(getString(R.string.menu_name_tibao));
+        item.setEnable(false);
+        item.setTypeId(91);
         menuList.add(item);
 
         item = new MainMenuItem(); // 特惠活动

@@ -256,6 +256,19 @@ public class RequestDealActivity extends BaseActivity implements RequestResultCa
 			sex.setText(R.string.sex_0);
 		}
 		
+		// A kept draft brings back its time, its reason (a position in the list filtered by
+		// typeId 2) and its remark.
+		if (!Tools.isEmpty(detail.getTime())) {
+			preTime = detail.getTime();
+		}
+		List<ReasonEntityItem> drafted = Tools.getReasonList(FailedReasonManager.getInstance().getReasons(), 2);
+		if (null != drafted && detail.getReasonIndex() >= 0 && detail.getReasonIndex() < drafted.size()) {
+			reasonItem = drafted.get(detail.getReasonIndex());
+		}
+		if (!Tools.isEmpty(detail.getRemark())) {
+			remarkEdit.setText(detail.getRemark());
+		}
+		
 		// setChecked fires onCheckedChanged, which sets the row text and icons to match the
 		// restored state.
 		if (detail.getState() == 1){
@@ -391,6 +404,7 @@ public class RequestDealActivity extends BaseActivity implements RequestResultCa
 			wheelMain = new WheelMain(timepickerview, true);
 			wheelMain.screenheight = screenInfo.getHeight();
 			timepickerview.findViewById(R.id.btn_ok).setOnClickListener(this);
+			timepickerview.findViewById(R.id.btn_cancel).setOnClickListener(this);
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(new Date(System.currentTimeMillis()));
 			int year = calendar.get(Calendar.YEAR);

@@ -202,7 +202,7 @@ public class SystemSetting extends BaseActivity implements View.OnClickListener,
 		public void onSucess(BaseEntity result, String json) {
 			closeLoadingDialog();
 			if (result.getCode() != 0) {
-				mSwitchButton.setChecked(mSwitchButton.isChecked(), false);
+				mSwitchButton.setChecked(!mSwitchButton.isChecked(), false);
 				doToast(result.getMsg());
 				return;
 			}
@@ -215,7 +215,7 @@ public class SystemSetting extends BaseActivity implements View.OnClickListener,
 		public void onFailure(int errorCode, String errorMsg) {
 			doToast(errorMsg);
 			closeLoadingDialog();
-			mSwitchButton.setChecked(mSwitchButton.isChecked(), false);
+			mSwitchButton.setChecked(!mSwitchButton.isChecked(), false);
 		}
 	}
 

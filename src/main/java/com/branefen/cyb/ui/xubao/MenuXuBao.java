@@ -154,7 +154,7 @@ public class MenuXuBao extends BaseFragmentActivity implements OnClickListener {
 		// This right-aligns the popup with the title bar and places it just below it. For example,
 		// a 720 px title and a 200 px popup give x = 520.
 		int x = tilteView.getWidth() - popWidth;
-		popwindow.showAtLocation(findViewById(R.id.rl_show_popupwindow),
+		popwindow.showAtLocation((View) findViewById(R.id.rl_show_popupwindow),
 				Gravity.NO_GRAVITY, x, xy[1] + tilteView.getHeight());
 	}
 

@@ -136,7 +136,7 @@ public class ServBaoyangDetailActivity extends BaseActivity implements View.OnCl
 				tv_serv_chk_plateNumber.setText(m.getPlateNumber());
 			}
 			if(!TextUtils.isEmpty(m.getCounselorName())){
-				tv_serv_chk_counselorName.setText(m.getNickName());
+				tv_serv_chk_counselorName.setText(m.getCounselorName());
 			}
 			if(!TextUtils.isEmpty(m.getCounselorMobile())){
 				tv_serv_chk_counselorMobile.setText(m.getCounselorMobile());

@@ -472,6 +472,7 @@ public class SpecialCarInfoActivity extends BaseActivity implements
 									R.string.special_oil_1_4);
 						}
 						mTvOil.setText(mOil);
+						mCurrentOil = mOil;
 						// The cast truncates, so 1234.9 shows as 1234.
 						int mileage = (int) report.getMileage();
 						mEtOdometer.setText(String.valueOf(mileage));

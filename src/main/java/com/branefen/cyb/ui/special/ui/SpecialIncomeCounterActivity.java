@@ -75,7 +75,6 @@ public class SpecialIncomeCounterActivity extends BaseActivity implements View.O
 		// Disabled so the level cannot be typed. It is set only from the list dialog opened by
 		// clicking the row.
 		mTextType.setEnabled(false);
-		mTextType.setOnClickListener(this);
 		mButtonCalculation = (Button)findViewById(R.id.incomeounter_btn_calculation);
 		mLinearLayout_ic = (LinearLayout)findViewById(R.id.incomeounter_text);
 		// Hidden until a calculation response arrives.

@@ -1,0 +1,9 @@
+/**
+ * Stand-in for the JPush SDK (not available here): the SDK's base activity, a plain Activity.
+ */
+package cn.jpush.android.api;
+
+import android.app.Activity;
+
+public class InstrumentedActivity extends Activity {
+}

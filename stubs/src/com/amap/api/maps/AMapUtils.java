@@ -1,0 +1,17 @@
+/** Stand-in for AMap's map SDK (com.amap.api.maps, not available here): the great-circle distance of two points. */
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+
+public class AMapUtils {
+	private static final double EARTH_RADIUS = 6371008.8; // 米
+
+	/** Haversine distance in metres. */
+	public static float calculateLineDistance(LatLng from, LatLng to) {
+		double lat1 = Math.toRadians(from.latitude), lat2 = Math.toRadians(to.latitude);
+		double dLat = lat2 - lat1, dLng = Math.toRadians(to.longitude - from.longitude);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+				+ Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return (float) (2 * EARTH_RADIUS * Math.asin(Math.min(1, Math.sqrt(a))));
+	}
+}

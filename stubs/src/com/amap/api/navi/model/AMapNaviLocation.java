@@ -1,0 +1,5 @@
+/** Stand-in for AMap's navigation SDK (com.amap.api.navi.model, not available here): a navigation fix (never sent here). */
+package com.amap.api.navi.model;
+
+public class AMapNaviLocation {
+}
