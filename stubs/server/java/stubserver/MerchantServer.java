@@ -179,15 +179,18 @@ public final class MerchantServer {
 	 * Starts the server once per JVM (tests run in several class loaders, so a system property marks it),
 	 * otherwise resets its state through _reset.
 	 */
-	public static synchronized void ensureStarted() throws IOException {
-		if (System.getProperty("cyb.server.running") == null) {
-			start();
-			System.setProperty("cyb.server.running", "true");
-		} else {
-			HttpURLConnection c = (HttpURLConnection) new URL(address() + "_reset").openConnection();
-			c.getResponseCode();
-			c.disconnect();
+	public static void ensureStarted() throws IOException {
+		// System is one class for every class loader, so it guards the start across them.
+		synchronized (System.class) {
+			if (System.getProperty("cyb.server.running") == null) {
+				start();
+				System.setProperty("cyb.server.running", "true");
+				return;
+			}
 		}
+		HttpURLConnection c = (HttpURLConnection) new URL(address() + "_reset").openConnection();
+		c.getResponseCode();
+		c.disconnect();
 	}
 
 	public static void main(String[] args) throws IOException {

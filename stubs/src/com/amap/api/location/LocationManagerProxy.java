@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 public class LocationManagerProxy {
 	public static final String LOCATION_PROPERTY = "cyb.location";
-	public static final String DEFAULT_LOCATION = "39.908722,116.397499";
+	public static final String DEFAULT_LOCATION = "22.533300,114.055000";
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final ArrayList<Request> requests = new ArrayList<Request>();

@@ -23,7 +23,7 @@ public class AMap {
 	private final UiSettings uiSettings = new UiSettings();
 	private final ArrayList<Marker> markers = new ArrayList<Marker>();
 	private final ArrayList<Polyline> polylines = new ArrayList<Polyline>();
-	private CameraPosition cameraPosition = new CameraPosition(new LatLng(39.908722, 116.397499), 10, 0, 0);
+	private CameraPosition cameraPosition = new CameraPosition(new LatLng(22.5333, 114.055), 10, 0, 0);
 	private MyLocationStyle myLocationStyle;
 	private float myLocationRotateAngle;
 	private int myLocationType = LOCATION_TYPE_LOCATE;

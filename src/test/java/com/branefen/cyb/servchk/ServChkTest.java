@@ -2,7 +2,6 @@ package com.branefen.cyb.servchk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -100,7 +99,7 @@ public class ServChkTest {
 		assertEquals(main.getString(R.string.menu_name_baoyang), text(main, R.id.tv_title));
 		ZrcListView list = list(main, "MENU_REQUEST_DEAL");
 		Fixtures.waitFor(() -> rows(list) == 10);
-		list.setSelection(list.getCount() - 1);
+		toEnd(list);
 		Fixtures.waitFor(() -> rows(list) == 12);
 
 		list.setSelection(0);
@@ -147,7 +146,7 @@ public class ServChkTest {
 		assertEquals(main.getString(R.string.menu_name_serv), text(main, R.id.tv_title));
 		ZrcListView list = list(main, "MENU_STORE_DEAL");
 		Fixtures.waitFor(() -> rows(list) == 10);
-		list.setSelection(list.getCount() - 1);
+		toEnd(list);
 		Fixtures.waitFor(() -> rows(list) == 11);
 
 		list.setSelection(0);
@@ -170,7 +169,7 @@ public class ServChkTest {
 
 		detail.findViewById(R.id.iv_serv_chk_call).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Intent call = shadowOf(detail).getNextStartedActivity();
+		Intent call = Fixtures.next(detail);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13800138002", call.getDataString());
 	}
@@ -202,6 +201,11 @@ public class ServChkTest {
 	/** The data rows the list holds (without its header and footer). */
 	private static int rows(ZrcListView list) {
 		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Scrolls to the last data row, which asks for the next page. */
+	private static void toEnd(ZrcListView list) {
+		list.setSelection(list.getHeaderViewsCount() + rows(list) - 1);
 	}
 
 	/** The shown row of a data position, or null while it is not laid out. */

@@ -187,8 +187,8 @@ public class ZrcListView extends ListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (header == null || header.getState() == ZrcSimpleHeader.STATE_REFRESHING
-				|| header.getState() == ZrcSimpleHeader.STATE_MSG) {
+		// 刷新进行中不再响应下拉；刷新结果提示显示期间可以再次下拉
+		if (header == null || header.getState() == ZrcSimpleHeader.STATE_REFRESHING) {
 			return super.onTouchEvent(ev);
 		}
 		switch (ev.getAction()) {
