@@ -83,9 +83,14 @@ public final class Fixtures {
 
 	/** Signs in through the login screen and returns the home screen once its menu has arrived. */
 	public static MainMenuActivity home() {
+		return home(ACCOUNT, PASSWORD);
+	}
+
+	/** Signs in with another account of the seed data and returns its home screen. */
+	public static MainMenuActivity home(String account, String password) {
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
-		((EditText) login.findViewById(R.id.et_account)).setText(ACCOUNT);
-		((EditText) login.findViewById(R.id.et_pwd)).setText(PASSWORD);
+		((EditText) login.findViewById(R.id.et_account)).setText(account);
+		((EditText) login.findViewById(R.id.et_pwd)).setText(password);
 		login.findViewById(R.id.bt_login).performClick();
 		MainMenuActivity home = open(next(login));
 		waitFor(() -> entry(home, 3).isEnabled() || entry(home, 1).isEnabled());

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -55,7 +58,7 @@ public class HomeTest {
 
 	@Test
 	public void serverListedEntriesAreEnabledWithPendingCounts_othersDisabled() {
-		// merchant01 has 3, 1, 4, 5, 2 open (core.json); its new and waiting requests in deal.json; 100 and 101 are always open
+		// merchant01 has 3, 1, 4, 5, 2, 91 open (core.json); its new and waiting requests in deal.json; 100 and 101 are always open
 		int[][] open = { { 3, 14 }, { 1, 4 }, { 4, 4 }, { 5, 4 }, { 2, 3 } };
 		for (int[] entry : open) {
 			assertTrue("entry " + entry[0], Fixtures.entry(home, entry[0]).isEnabled());
@@ -63,8 +66,15 @@ public class HomeTest {
 		}
 		assertTrue(Fixtures.entry(home, 100).isEnabled());
 		assertTrue(Fixtures.entry(home, 101).isEnabled());
-		assertFalse(Fixtures.entry(home, 91).isEnabled());
-		assertNull(badge(91));
+		assertTrue(Fixtures.entry(home, 91).isEnabled());
+
+		// merchant02 has only 3 and 2 open
+		home = Fixtures.home("merchant02", "pass5678");
+		for (int typeId : new int[] { 1, 4, 5, 91 }) {
+			assertFalse("entry " + typeId, Fixtures.entry(home, typeId).isEnabled());
+			assertNull(badge(typeId));
+		}
+		assertTrue(Fixtures.entry(home, 3).isEnabled());
 	}
 
 	@Test
@@ -84,5 +94,18 @@ public class HomeTest {
 		assertEquals(2L, detail.getLongExtra("ADS_TYPE", 0));
 		assertEquals("<h3>道路救援服务升级</h3><p>24小时救援，平均40分钟到达现场。</p>", detail.getStringExtra("ADS_DETAIL"));
 		Fixtures.open(detail);
+	}
+
+	@Test
+	public void aRightwardSwipeClosesTheScreen() {
+		home.findViewById(R.id.main_menu_setting).performClick();
+		Activity settings = Fixtures.open(Fixtures.next(home));
+		long t = SystemClock.uptimeMillis();
+		settings.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 400, 0));
+		for (int i = 1; i <= 5; i++) {
+			settings.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 40 + i * 60, 400, 0));
+		}
+		settings.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 340, 400, 0));
+		assertTrue(settings.isFinishing());
 	}
 }

@@ -67,7 +67,7 @@ public class DealTest {
 		assertEquals(1026, f.getDataList().get(9).getId());
 
 		ZrcListView list = list(f);
-		list.setSelection(list.getCount() - 1);
+		list.setSelection(lastRow(list));
 		Fixtures.waitFor(() -> f.getDataList().size() == 12);
 		assertEquals(1024, f.getDataList().get(11).getId());
 
@@ -82,7 +82,7 @@ public class DealTest {
 		MessageDealFragment f = fragment(board, "MENU_REQUEST_DEAL");
 		Fixtures.waitFor(() -> f.getDataList().size() == 2);
 		ZrcListView list = list(f);
-		list.setSelection(list.getCount() - 1);
+		list.setSelection(lastRow(list));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(2, f.getDataList().size());
 		assertEquals(0, footer(list).getMeasuredHeight());
@@ -413,9 +413,14 @@ public class DealTest {
 		throw new AssertionError("no footer shown");
 	}
 
+	/** The list position of the last data row (the header and footer are not selectable). */
+	private static int lastRow(ZrcListView list) {
+		return list.getCount() - list.getFooterViewsCount() - 1;
+	}
+
 	/** Drags the list down from its top, as a finger pulling to refresh. */
 	private static void pull(ZrcListView list) {
-		list.setSelection(0);
+		list.setSelection(list.getHeaderViewsCount());
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));

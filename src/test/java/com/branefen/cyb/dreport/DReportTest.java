@@ -20,6 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.branefen.cyb.Fixtures;
+import com.branefen.cyb.MediaStoreProvider;
 import com.branefen.cyb.R;
 import com.branefen.cyb.ui.dreport.DReportListFrag;
 import com.branefen.cyb.ui.dreport.DReportMenuActivity;
@@ -143,11 +144,11 @@ public class DReportTest {
 
 		// the scanner asks the camera app for a picture; play the camera app with a QR code of the SN
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
-		Intent camera = shadowOf(capture).getNextStartedActivityForResult().intent;
+		Intent camera = Fixtures.next(capture);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		photo.getParentFile().mkdirs();
 		BitMatrix qr = new QRCodeWriter().encode("SN-QR-0001", BarcodeFormat.QR_CODE, 240, 240);
 		BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
 		for (int x = 0; x < 240; x++) {
@@ -155,9 +156,10 @@ public class DReportTest {
 				image.setRGB(x, y, qr.get(x, y) ? 0x000000 : 0xffffff);
 			}
 		}
-		ImageIO.write(image, "png", photo);
+		ImageIO.write(image, "jpg", photo);
 		shadowOf(capture).receiveResult(camera, Activity.RESULT_OK, null);
 		Fixtures.waitFor(capture::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
 
 		shadowOf(act).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
 		assertEquals("SN-QR-0001", ((TextView) find(form(act), "设备SN")).getText().toString());

@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
@@ -27,6 +29,7 @@ import android.widget.TextView;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.branefen.cyb.Fixtures;
+import com.branefen.cyb.MediaStoreProvider;
 import com.branefen.cyb.R;
 import com.branefen.cyb.common.Method;
 import com.branefen.cyb.common.ShareConfig;
@@ -50,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -77,26 +81,7 @@ public class SpecialTest {
 	@Before
 	public void setUp() {
 		Fixtures.serve();
-	}
-
-	/** Job 1: the not-returned tab pages by minId, load-more adds the older page, pull to refresh starts over. */
-	@Test
-	public void ordersArePaged() {
-		SpecialMainActivity hub = hub();
-		ZrcListView list = orders(hub);
-		Fixtures.waitFor(() -> rows(list).getCount() == 10);
-		View first = row(list, 0);
-		assertEquals("TH2016050012", text(first, R.id.special_order_list_item_tv_order_num));
-		// state 3 (get-car report due) is listed under tab 4 with its report button
-		assertEquals(View.VISIBLE, first.findViewById(R.id.special_order_list_item_btn_show).getVisibility());
-		assertEquals(View.GONE, row(list, 2).findViewById(R.id.special_order_list_item_btn_show).getVisibility());
-
-		list.setSelection(list.getCount() - 1);
-		Fixtures.waitFor(() -> rows(list).getCount() == 12);
-		assertEquals("TH2016050001", text(row(list, 11), R.id.special_order_list_item_tv_order_num));
-
-		list.refresh();
-		Fixtures.waitFor(() -> rows(list).getCount() == 10);
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 	}
 
 	/** Job 2: an order's detail with its car photo; the driver's phone opens the dialer, the address the map. */
@@ -143,6 +128,7 @@ public class SpecialTest {
 	public void scannedReportIsSubmittedWithPhoto() throws Exception {
 		SpecialMainActivity hub = hub();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		hub.findViewById(R.id.iv_more).performClick();
 		Intent scan = Fixtures.next(hub);
 		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
@@ -253,7 +239,7 @@ public class SpecialTest {
 		Activity tally = Fixtures.open(Fixtures.next(hub));
 		ZrcListView list = (ZrcListView) tally.findViewById(R.id.zlv_list_page);
 		Fixtures.waitFor(() -> rows(list).getCount() == 10);
-		list.setSelection(list.getCount() - 1);
+		scrollToEnd(list);
 		Fixtures.waitFor(() -> rows(list).getCount() == 13);
 		LocalDate today = LocalDate.now();
 		for (int i = 0; i < 13; i++) {
@@ -284,6 +270,14 @@ public class SpecialTest {
 		hub.findViewById(R.id.store_deal).performClick();
 		hub.findViewById(R.id.specialincomemain_btn_counter).performClick();
 		return Fixtures.open(Fixtures.next(hub));
+	}
+
+	/** Swipes the list up until its end (the load-more footer) shows. */
+	private static void scrollToEnd(ListView list) {
+		for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.scrollListBy(list.getHeight());
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	private static ListAdapter rows(ListView list) {

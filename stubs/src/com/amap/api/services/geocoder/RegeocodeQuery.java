@@ -18,7 +18,7 @@ public class RegeocodeQuery {
 		return point;
 	}
 
-	public float getRadius() {
+	float getRadius() {
 		return radius;
 	}
 }

@@ -91,7 +91,7 @@ public class ZrcListView extends ListView {
 			removeHeaderView(this.header);
 		}
 		this.header = header;
-		addHeaderView(header, null, false);
+		addHeaderView(header);
 	}
 
 	public void setFootable(ZrcSimpleFooter footer) {
@@ -100,7 +100,7 @@ public class ZrcListView extends ListView {
 		}
 		this.footer = footer;
 		footer.setShown(loadMoreOn);
-		addFooterView(footer, null, false);
+		addFooterView(footer);
 	}
 
 	public void setOnRefreshStartListener(OnStartListener listener) {
@@ -118,7 +118,6 @@ public class ZrcListView extends ListView {
 		if (header != null) {
 			header.setState(ZrcSimpleHeader.STATE_REFRESHING, null);
 			header.setShowHeight(refreshHeight);
-			setSelection(0);
 		}
 		if (onRefreshStart != null) {
 			onRefreshStart.onStart();
@@ -199,7 +198,8 @@ public class ZrcListView extends ListView {
 			if (downY < 0)
 				downY = ev.getY();
 			float dy = ev.getY() - downY;
-			boolean atTop = getFirstVisiblePosition() == 0
+			// 收起的头部高度为 0，第一行数据在顶部即为到顶
+			boolean atTop = getFirstVisiblePosition() <= getHeaderViewsCount()
 					&& (getChildCount() == 0 || getChildAt(0).getTop() >= getPaddingTop());
 			if (dy > 0 && (atTop || header.getShowHeight() > 0)) {
 				if (header.getShowHeight() == 0) {

@@ -1,0 +1,73 @@
+package com.branefen.cyb;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+
+import java.io.File;
+
+/**
+ * Plays the media store, which a camera intent asks to scan its output file (apps below Android 11): the file
+ * keeps its file Uri.
+ */
+public class MediaStoreProvider extends ContentProvider {
+	@Override
+	public Bundle call(String method, String path, Bundle extras) {
+		Bundle out = new Bundle();
+		out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+		return out;
+	}
+
+	@Override
+	public boolean onCreate() {
+		return true;
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+		return null;
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		return null;
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		return null;
+	}
+
+	@Override
+	public int delete(Uri uri, String selection, String[] args) {
+		return 0;
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection, String[] args) {
+		return 0;
+	}
+}
+
+/** Job 1: the not-returned tab pages by minId, load-more adds the older page, pull to refresh starts over. */
+@Test
+public void ordersArePaged() {
+	SpecialMainActivity hub = hub();
+	ZrcListView list = orders(hub);
+	Fixtures.waitFor(() -> rows(list).getCount() == 10);
+	View first = row(list, 0);
+	assertEquals("TH2016050012", text(first, R.id.special_order_list_item_tv_order_num));
+	// state 3 (get-car report due) is listed under tab 4 with its report button
+	assertEquals(View.VISIBLE, first.findViewById(R.id.special_order_list_item_btn_show).getVisibility());
+	assertEquals(View.GONE, row(list, 2).findViewById(R.id.special_order_list_item_btn_show).getVisibility());
+
+	scrollToEnd(list);
+	Fixtures.waitFor(() -> rows(list).getCount() == 12);
+	assertEquals("TH2016050001", text(row(list, 11), R.id.special_order_list_item_tv_order_num));
+
+	list.refresh();
+	Fixtures.waitFor(() -> rows(list).getCount() == 10);
+}
