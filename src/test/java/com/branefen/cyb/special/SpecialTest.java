@@ -84,6 +84,26 @@ public class SpecialTest {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 	}
 
+	/** Job 1: the not-returned tab pages by minId, load-more adds the older page, pull to refresh starts over. */
+	@Test
+	public void ordersArePaged() {
+		SpecialMainActivity hub = hub();
+		ZrcListView list = orders(hub);
+		Fixtures.waitFor(() -> rows(list).getCount() == 10);
+		View first = row(list, 0);
+		assertEquals("TH2016050012", text(first, R.id.special_order_list_item_tv_order_num));
+		// state 3 (get-car report due) is listed under tab 4 with its report button
+		assertEquals(View.VISIBLE, first.findViewById(R.id.special_order_list_item_btn_show).getVisibility());
+		assertEquals(View.GONE, row(list, 2).findViewById(R.id.special_order_list_item_btn_show).getVisibility());
+
+		scrollToEnd(list);
+		Fixtures.waitFor(() -> rows(list).getCount() == 12);
+		assertEquals("TH2016050001", text(row(list, 11), R.id.special_order_list_item_tv_order_num));
+
+		list.refresh();
+		Fixtures.waitFor(() -> rows(list).getCount() == 10);
+	}
+
 	/** Job 2: an order's detail with its car photo; the driver's phone opens the dialer, the address the map. */
 	@Test
 	public void orderDetailDialsAndShowsMap() {
