@@ -99,10 +99,7 @@ public class DealTest {
 
 		deal.findViewById(R.id.sucess).performClick();
 		assertEquals("请选择预约时间", text(deal, R.id.tv_deal_time));
-		deal.findViewById(R.id.tv_deal_time).performClick();
-		Dialog picker = ShadowDialog.getLatestDialog();
-		String time = pickedTime(picker);
-		picker.findViewById(R.id.btn_ok).performClick();
+		String time = pickTime(deal.findViewById(R.id.tv_deal_time));
 		assertEquals(time, text(deal, R.id.tv_deal_time));
 		((EditText) deal.findViewById(R.id.edit_remark)).setText("请带上行驶证");
 		deal.findViewById(R.id.btn_commit).performClick();
@@ -188,10 +185,7 @@ public class DealTest {
 		Fixtures.waitFor(() -> "郭婷".equals(text(store, R.id.tv_name)));
 
 		store.findViewById(R.id.sucess).performClick();
-		store.findViewById(R.id.tv_result_time).performClick();
-		Dialog picker = ShadowDialog.getLatestDialog();
-		String time = pickedTime(picker);
-		picker.findViewById(R.id.btn_ok).performClick();
+		String time = pickTime(store.findViewById(R.id.tv_result_time));
 		Fixtures.waitFor(() -> ("预约时间：" + time).equals(text(store, R.id.tv_result_time)));
 
 		f.onRefresh();
@@ -206,15 +200,12 @@ public class DealTest {
 		ToStoreDealActivity store = openRow(board, fragment(board, "MENU_STORE_DEAL"), 0);
 		Fixtures.waitFor(() -> "朱琳".equals(text(store, R.id.tv_name)));
 		store.findViewById(R.id.sucess).performClick();
-		store.findViewById(R.id.tv_result_time).performClick();
-		Dialog picker = ShadowDialog.getLatestDialog();
-		String time = pickedTime(picker);
-		picker.findViewById(R.id.btn_ok).performClick();
+		String time = pickTime(store.findViewById(R.id.tv_result_time));
 		Fixtures.waitFor(() -> ("预约时间：" + time).equals(text(store, R.id.tv_result_time)));
 
 		store.findViewById(R.id.tv_result_time).performClick();
 		assertEquals("预约时间最多只能修改3次", ShadowToast.getTextOfLatestToast());
-		assertFalse(picker.isShowing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Job 5: the customer came; the visit time is picked and the booking moves to the history. */
@@ -228,10 +219,7 @@ public class DealTest {
 		assertEquals("请提前备好配件", text(store, R.id.edit_remark));
 
 		store.findViewById(R.id.sucess).performClick();
-		store.findViewById(R.id.tv_deal_time).performClick();
-		Dialog picker = ShadowDialog.getLatestDialog();
-		String time = pickedTime(picker);
-		picker.findViewById(R.id.btn_ok).performClick();
+		String time = pickTime(store.findViewById(R.id.tv_deal_time));
 		store.findViewById(R.id.btn_commit).performClick();
 		Fixtures.waitFor(store::isFinishing);
 
@@ -431,6 +419,15 @@ public class DealTest {
 	}
 
 	/** The time the picker shows, as the screens show it. */
+	/** Opens the picker from a time field, takes the time it shows and confirms it. */
+	private static String pickTime(View field) {
+		field.performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		String time = pickedTime(picker);
+		picker.findViewById(R.id.btn_ok).performClick();
+		return time;
+	}
+
 	private static String pickedTime(Dialog picker) {
 		int[] ids = { R.id.year, R.id.month, R.id.day, R.id.hour, R.id.min };
 		String[] v = new String[5];
