@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -62,10 +63,17 @@ public class PushTest {
 		throw new AssertionError("no home entry " + typeId);
 	}
 
+	/** A visit to Settings and Back leaves the device signed in for pushes. */
 	@Test
 	public void handledRequestNotifiesAndRefreshesHomeBadges() {
 		int before = badge(3);
 		assertTrue(before > 0);
+		home.findViewById(R.id.main_menu_setting).performClick();
+		Intent toSettings = Fixtures.next(home);
+		Fixtures.open(toSettings).findViewById(R.id.iv_back).performClick();
+		shadowOf(home).receiveResult(toSettings, Activity.RESULT_CANCELED, null);
+		// every request the app sent on the way has reached the server
+		Fixtures.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "xutils-http".equals(t.getName())));
 		// another device of the merchant refuses the booking 1024
 		CoreHttp.post(Method.METHOD_REQUEST_DEAL, "account", Fixtures.ACCOUNT, "accessKey",
 				ShareConfig.getLoginResult(home).getAccessKey(), "id", "1024", "state", "2", "resultId", "21");

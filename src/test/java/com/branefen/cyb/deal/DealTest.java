@@ -208,7 +208,7 @@ public class DealTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** Job 5: the customer came; the visit time is picked and the booking moves to the history. */
+	/** Job 5: the customer came; the visit time is picked (the picker's cancel first closes it) and the booking moves to the history. */
 	@Test
 	public void visitIsRecorded() {
 		FragmentActivity board = Fixtures.openEntry(Fixtures.home(), 5);
@@ -219,6 +219,10 @@ public class DealTest {
 		assertEquals("请提前备好配件", text(store, R.id.edit_remark));
 
 		store.findViewById(R.id.sucess).performClick();
+		store.findViewById(R.id.tv_deal_time).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		picker.findViewById(R.id.btn_cancel).performClick();
+		assertFalse(picker.isShowing());
 		String time = pickTime(store.findViewById(R.id.tv_deal_time));
 		store.findViewById(R.id.btn_commit).performClick();
 		Fixtures.waitFor(store::isFinishing);

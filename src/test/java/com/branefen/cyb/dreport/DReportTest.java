@@ -1,6 +1,7 @@
 package com.branefen.cyb.dreport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,8 +90,14 @@ public class DReportTest {
 			} else if (row.findViewById(R.id.tv_list_seleted_item) != null) {
 				pick(row.getChildAt(0), 0);
 			} else if (row.findViewById(R.id.tv_time) != null) {
+				// the picker's cancel closes it with nothing chosen
 				row.getChildAt(0).performClick();
-				ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+				Dialog picker = ShadowDialog.getLatestDialog();
+				picker.findViewById(R.id.btn_cancel).performClick();
+				assertFalse(picker.isShowing());
+				assertEquals(0, ((TextView) row.findViewById(R.id.tv_time)).getText().length());
+				row.getChildAt(0).performClick();
+				picker.findViewById(R.id.btn_ok).performClick();
 				assertTrue(((TextView) row.findViewById(R.id.tv_time)).getText().length() > 0);
 			}
 		}

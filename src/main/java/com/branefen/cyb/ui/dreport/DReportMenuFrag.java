@@ -393,6 +393,9 @@ public class DReportMenuFrag extends BaseFragment implements View.OnClickListene
 		case R.id.btn_ok:
 			pickerOk();
 			break;
+		case R.id.btn_cancel:
+			datePickerDialog.dismiss();
+			break;
 		}
 	}
 
@@ -516,6 +519,7 @@ public class DReportMenuFrag extends BaseFragment implements View.OnClickListene
 			wheelMain.screenheight = screenInfo.getHeight();
 
 			timepickerview.findViewById(R.id.btn_ok).setOnClickListener(this);
+			timepickerview.findViewById(R.id.btn_cancel).setOnClickListener(this);
 
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(new Date(System.currentTimeMillis()));

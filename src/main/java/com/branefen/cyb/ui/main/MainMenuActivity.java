@@ -223,13 +223,6 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // Any result arriving here, whatever the request code, ends the app through exitApp.
-        exitApp();
-    }
-
     /**
      * 点击角标
      * 

@@ -224,9 +224,12 @@ public class ToStoreDealActivity extends BaseActivity implements RequestResultCa
 		case R.id.btn_commit:
 			commit();
 			break;
-		// btn_ok is inside the picker layout; its listener is set in showPickerDialog.
+		// btn_ok and btn_cancel are inside the picker layout; their listener is set in showPickerDialog.
 		case R.id.btn_ok: // 确认所选时间
 			pickerOk();
+			break;
+		case R.id.btn_cancel:
+			datePickerDialog.dismiss();
 			break;
 		default:
 			break;
@@ -303,6 +306,7 @@ public class ToStoreDealActivity extends BaseActivity implements RequestResultCa
 			wheelMain = new WheelMain(timepickerview, true);
 			wheelMain.screenheight = screenInfo.getHeight();
 			timepickerview.findViewById(R.id.btn_ok).setOnClickListener(this);
+			timepickerview.findViewById(R.id.btn_cancel).setOnClickListener(this);
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(new Date(System.currentTimeMillis()));
 			int year = calendar.get(Calendar.YEAR);
