@@ -181,7 +181,8 @@ public class DReportMenuActivity extends BaseFragmentActivity implements View.On
 		popwindow.setOutsideTouchable(true);
 		popwindow.setFocusable(true);
 		// 获得popwindow的宽
-		popWidth = view.getWidth();
+		view.measure(0, 0);
+		popWidth = view.getMeasuredWidth();
 
 		// 设置tag
 		view.findViewById(R.id.m_1).setTag(DREPORT_LIST_ACTIVE);

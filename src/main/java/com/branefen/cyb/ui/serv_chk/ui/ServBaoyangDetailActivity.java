@@ -198,7 +198,9 @@ public class ServBaoyangDetailActivity extends BaseActivity implements View.OnCl
 			break;
 		case R.id.iv_serv_chk_call:
 			String tell = (String) v.getTag();
-			showTellDialog(tell);
+			if (tell != null) {
+				showTellDialog(tell);
+			}
 			break;
 		case R.id.btn_serv_chk_sure:
 			sure();
