@@ -291,7 +291,7 @@ public class Tools {
 			if (!file.exists()) {
 				file.createNewFile();
 			}
-			byte[] buf = fileName.getBytes("iso8859-1");
+			byte[] buf = fileName.getBytes("utf-8");
 			String toPath = new String(buf, "utf-8");
 
 			fos = new FileOutputStream(file, false);

@@ -9,6 +9,7 @@ import com.branefen.cyb.common.Tools;
 import com.branefen.cyb.entity.BaseEntity;
 import com.branefen.cyb.iface.RequestResultCallBack;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -27,8 +28,8 @@ public class HttpRequest {
 
 	/**
 	 * Sends a POST to SERVER_ADDRESS + method. With no network, the callback gets -2 at once and
-	 * nothing is sent. A transport failure gives -1. Server codes 100 and 500 arrive as failures
-	 * with localized text.
+	 * nothing is sent. A transport failure or an unreadable reply gives -1. Server codes 100 and
+	 * 500 arrive as failures with localized text.
 	 */
 	public void request(final Context context,
 			final RequestParams param, final String method,
@@ -60,7 +61,16 @@ public class HttpRequest {
 							Gson gson = new Gson();
 							// type must be BaseEntity or a subclass, or the assignment fails at
 							// runtime.
-							BaseEntity baseEntity = gson.fromJson(result, type);
+							BaseEntity baseEntity = null;
+							try {
+								baseEntity = gson.fromJson(result, type);
+							} catch (JsonParseException e) {
+							}
+							// An empty body, or one that is not a JSON object, fails like the transport.
+							if (baseEntity == null) {
+								onFailure(null, "" + result);
+								return;
+							}
 							if (callback != null) {
 								int code = baseEntity.getCode();
 								// Only 100 and 500 are treated as errors, each passed on with its
@@ -132,7 +142,15 @@ public class HttpRequest {
 							Logger.i("服务器返回成功 = >", "" + result);
 
 							Gson gson = new Gson();
-							BaseEntity baseEntity = gson.fromJson(result, type);
+							BaseEntity baseEntity = null;
+							try {
+								baseEntity = gson.fromJson(result, type);
+							} catch (JsonParseException e) {
+							}
+							if (baseEntity == null) {
+								onFailure(null, "" + result);
+								return;
+							}
 							if (callback != null) {
 								callback.onSucess(baseEntity, result);
 							}

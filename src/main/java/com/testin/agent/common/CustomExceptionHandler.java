@@ -38,7 +38,7 @@ public class CustomExceptionHandler {
 	/**
 	 * 异常处理标识
 	 */
-	private boolean ad = false;
+	private volatile boolean ad = false;
 
 	private static void g() {
 		

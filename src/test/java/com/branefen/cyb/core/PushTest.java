@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -90,6 +92,13 @@ public class PushTest {
 		LoginOutDialog dialog = Fixtures.open(Fixtures.next(home));
 		assertEquals("您的账号已在其他设备登录", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
 
+		// with no network the sign-in fails and both choices are offered again
+		ConnectivityManager cm = (ConnectivityManager) dialog.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		dialog.findViewById(R.id.btn_login).performClick();
+		assertEquals(android.view.View.VISIBLE, dialog.findViewById(R.id.dialog).getVisibility());
+		shadowOf(cm).setActiveNetworkInfo(network);
 		dialog.findViewById(R.id.btn_login).performClick();
 		Fixtures.waitFor(dialog::isFinishing);
 		assertNotEquals(key, ShareConfig.getLoginResult(home).getAccessKey());

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /**
  * A newer version from settings: the silent check on opening relabels the row, the row opens the update dialog,
@@ -65,7 +66,12 @@ public class UpdateTest {
 	}
 
 	@Test
-	public void updateDownloadsTheApkAndOpensItsInstall() {
+	public void updateDownloadsTheApkAndOpensItsInstall() throws Exception {
+		// an interrupted download of a bigger build left a longer part under the same name
+		File served = new File("stubs/server/data/img/cyb-1.0.2.26.apk");
+		File part = new File(Common.SDCARD_CACHE_DOWNLOAD_PATH, "cyb-1.0.2.26.apk.temp");
+		part.getParentFile().mkdirs();
+		Files.write(part.toPath(), new byte[(int) served.length() + 1000]);
 		checkFromTheRow().findViewById(R.id.btn_update).performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
@@ -74,7 +80,7 @@ public class UpdateTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
 		assertEquals(new File(Common.SDCARD_CACHE_DOWNLOAD_PATH, "cyb-1.0.2.26.apk"), apk);
-		assertEquals(new File("stubs/server/data/img/cyb-1.0.2.26.apk").length(), apk.length());
+		assertEquals(served.length(), apk.length());
 		assertEquals("100%", ((TextView) progress.findViewById(R.id.progressText)).getText().toString());
 		assertFalse(progress.isShowing());
 	}

@@ -24,7 +24,9 @@ public class DownloadHelper extends Thread{
 	private final DownloadConfig mConfig;
 	private final DownloadCallback mCallback;
 	private final DownloadTaskManager taskManager;
-	private boolean mRuning=true;
+	private volatile boolean mRuning=true;
+	// 连接中断时最多重新下载的次数
+	private int retries=3;
 
 	private long currentP,totalP;
 	
@@ -116,10 +118,11 @@ public class DownloadHelper extends Thread{
 			int callbackLength = 0;
 			threadfile = new RandomAccessFile(mConfig.getTagPath(), "rwd");
 			threadfile.seek(seek);
+			threadfile.setLength(seek);
 			
 			startDownload();
 			
-			while ((offset = inStream.read(buffer, 0, LENGTH)) != -1) {
+			while (mRuning && (offset = inStream.read(buffer, 0, LENGTH)) != -1) {
 					threadfile.write(buffer, 0, offset);
 					callbackLength += offset;
 					onProgressUpdate(callbackLength + seek, totalLength);
@@ -154,8 +157,8 @@ public class DownloadHelper extends Thread{
 			Logger.i(tag, ""+mConfig.getDownloadUrl()+"  "+e.toString());
 			
 			//断点续传  
-			if (e.toString().contains("unexpected end of stream")
-					||e.toString().contains("recvfrom failed: ECONNRESET (Connection reset by peer)")) {
+			if ((e.toString().contains("unexpected end of stream")
+					||e.toString().contains("recvfrom failed: ECONNRESET (Connection reset by peer)")) && retries-- > 0) {
 				downloadContinue();
 			}else {
 				downloadFailure();

@@ -113,7 +113,7 @@ public class DownloadNewVersion implements DownloadCallback {
 
 					startUpdateTip(newfile);
 
-					callback.downloadSucess(filePath);
+					callback.downloadSucess(newfile.getPath());
 				}
 			}
 		}

@@ -210,8 +210,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		gestureDetector.onTouchEvent(ev);
-		super.dispatchTouchEvent(ev);
-		return false;
+		return super.dispatchTouchEvent(ev);
 	}
 	
 	public void startInAnimation() {

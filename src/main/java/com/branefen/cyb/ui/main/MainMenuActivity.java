@@ -369,9 +369,9 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
          */
         @Override
         public void handleMessage(Message msg) {
-            // removeDelay keeps an UP from advancing the page at once. Playback is re-armed but
-            // nothing new is posted here. Messages from AutoSwitchPagerRunnable carry arg1 0, so
-            // they hit no case and only advance while isStartPlay is true.
+            // removeDelay keeps an UP from advancing the page at once. Playback is re-armed and
+            // the next switch is posted CYCLE ms later. Messages from AutoSwitchPagerRunnable carry
+            // arg1 0, so they hit no case and only advance while isStartPlay is true.
             boolean removeDelay = false;
             switch (msg.arg1) {
                 case 10086: // Down
@@ -383,6 +383,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
                 case 10087: // Up
                     isStartPlay = true;
                     removeDelay = true;
+                    mHandler.postDelayed(new AutoSwitchPagerRunnable(), CYCLE);
                     break;
             }
             if (isStartPlay && !removeDelay) { // 开始轮播

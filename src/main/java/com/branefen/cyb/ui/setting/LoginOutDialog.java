@@ -91,6 +91,8 @@ public class LoginOutDialog extends BaseActivity implements View.OnClickListener
 	public void onFailure(int errorCode, String errorMsg) {
 		closeLoadingDialog();
 		doToast(errorMsg);
+		// The request never reached an answer: both choices are offered again.
+		findViewById(R.id.dialog).setVisibility(View.VISIBLE);
 	}
 	
 	

@@ -302,9 +302,10 @@ public class SystemSetting extends BaseActivity implements View.OnClickListener,
 				}
 				AppUpdateResult result = (AppUpdateResult) abstractResult;
 				if (result.getAppList() == null || result.getAppList().size() <= 0) {
-					// An empty list counts as up to date, and this toast shows even on the silent
-					// check.
-					doToast(R.string.set_new_version);
+					// An empty list counts as up to date; the silent check shows no toast for it.
+					if (isShowDialog) {
+						doToast(R.string.set_new_version);
+					}
 					return;
 				}
 				// Only the first entry in the list is compared.
@@ -327,8 +328,10 @@ public class SystemSetting extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void onFailure(int errorCode, String errorMsg) {
 				closeLoadingDialog();
-				// This toast shows even when the check was silent.
-				doToast(R.string.set_new_version_error);
+				// The silent check shows no toast for a failure.
+				if (isShowDialog) {
+					doToast(R.string.set_new_version_error);
+				}
 			}
 		});
 	}
