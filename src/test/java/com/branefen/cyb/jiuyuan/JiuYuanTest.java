@@ -2,12 +2,15 @@ package com.branefen.cyb.jiuyuan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.view.ViewPager;
@@ -203,6 +206,56 @@ public class JiuYuanTest {
 		assertEquals(View.GONE, record.findViewById(R.id.iv_car_photo_2).getVisibility());
 	}
 
+	/**
+	 * Without a network a request and a record open empty; tapping their address or the chooser then does
+	 * nothing.
+	 */
+	@Test
+	public void emptyScreensIgnoreTaps() {
+		MenuJiuYuan menu = menu();
+		MessageDealFragment pending = tab(menu, "MENU_REQUEST_DEAL");
+		MessageDealFragment history = tab(menu, "MENU_HISTORY_DEAL");
+		Fixtures.waitFor(() -> ids(pending).size() == 3 && ids(history).size() == 2);
+		shadowOf((ConnectivityManager) menu.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+		tap(pending, 0);
+		JiuYuanRequestDeal deal = Fixtures.open(Fixtures.next(menu));
+		deal.findViewById(R.id.rl_jy_address).performClick();
+		assertNull(shadowOf(deal).getNextStartedActivity());
+		deal.findViewById(R.id.success).performClick();
+		deal.findViewById(R.id.rl_choose_container).performClick();
+		assertEquals("选择救援人员", text(deal, R.id.tv_rescue_people));
+
+		tap(history, 0);
+		JiuYuanDealResultActivity record = Fixtures.open(Fixtures.next(menu));
+		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+		record.findViewById(R.id.rl_address_container).performClick();
+		assertNull(shadowOf(record).getNextStartedActivity());
+	}
+
+	/**
+	 * Merchant 2's request 1045 王芳 is of a kind this screen has no name for (12) and has no position: it opens
+	 * without a kind label, and on the map its navigation button says there is no address.
+	 */
+	@Test
+	public void requestOfOtherKindWithoutPosition() {
+		MenuJiuYuan menu = menu("merchant02", "pass5678");
+		MessageDealFragment pending = tab(menu, "MENU_REQUEST_DEAL");
+		Fixtures.waitFor(() -> ids(pending).equals(List.of(1045L)));
+		tap(pending, 0);
+		JiuYuanRequestDeal deal = Fixtures.open(Fixtures.next(menu));
+		Fixtures.waitFor(() -> text(deal, R.id.tv_name).equals("王芳"));
+		assertEquals("", text(deal, R.id.tv_topright_stat));
+
+		menu.findViewById(R.id.iv_titlebar_more).performClick();
+		ActivityController<MapMessageDealActivity> c = Robolectric.buildActivity(MapMessageDealActivity.class,
+				Fixtures.next(menu)).setup();
+		opened.add(c);
+		Fixtures.waitFor(() -> card(c.get(), "王芳") != null);
+		card(c.get(), "王芳").findViewById(R.id.rl_daohang).performClick();
+		assertEquals("暂无地址信息", ShadowToast.getTextOfLatestToast());
+	}
+
 	/** Job 5: the map numbers the requests, and the card shows the address and the distance from the phone. */
 	@Test
 	public void mapShowsAddressAndDistance() {
@@ -281,7 +334,11 @@ public class JiuYuanTest {
 
 	/** Opens the rescue entry once home has loaded the failure reasons and rescue persons. */
 	private static MenuJiuYuan menu() {
-		MainMenuActivity home = Fixtures.home();
+		return menu(Fixtures.ACCOUNT, Fixtures.PASSWORD);
+	}
+
+	private static MenuJiuYuan menu(String account, String password) {
+		MainMenuActivity home = Fixtures.home(account, password);
 		Fixtures.waitFor(() -> FailedReasonManager.getInstance().getReasons() != null
 				&& RescuePersonManager.getInstance().getPersonByTypeId(2) != null);
 		return Fixtures.openEntry(home, 2);

@@ -186,7 +186,9 @@ public class JiuYuanDealResultActivity extends BaseActivity implements RequestRe
                 textRes = R.string.jiyuan_deal_record_failed;
                 textColor = R.color.request_deal_failed_color;
             }
-            setTextAndColor(tvOperationResult, textRes, textColor);
+            if (textRes != -1) {
+                setTextAndColor(tvOperationResult, textRes, textColor);
+            }
             tvBrandSeri.setText(detail.getBrandSeri());
             tvMobile.setText(detail.getMobile());
             if(!TextUtils.isEmpty(detail.getPlateNumber())){
@@ -339,6 +341,9 @@ public class JiuYuanDealResultActivity extends BaseActivity implements RequestRe
 
     /** 跳转地图至地址详情 */
     private void gotoDetailPage() {
+        if (detail == null) {
+            return;
+        }
         ArrayList<SearchPageItemEntity> dataList = null;
         if (dataList == null) {
             dataList = new ArrayList<SearchPageItemEntity>();

@@ -242,7 +242,7 @@ public class JiuYuanRequestDeal extends BaseActivity implements
 		}
 		int strRes = -1;
 		int colorRes = -1;
-		// Only these three request types set a label and colour.
+		// Only these three request types set a label and colour; any other leaves the label empty.
 		if (JY_STATUS_INCIDENT == detail.getReqTypeId()) {
 			strRes = R.string.menu_jiuyuan_shigu;
 			colorRes = R.color.request_deal_failed_color;
@@ -253,7 +253,9 @@ public class JiuYuanRequestDeal extends BaseActivity implements
 			strRes = R.string.menu_jiuyuan_pengzhuang;
 			colorRes = R.color.menu_jiuyuan_pengzhuang_color;
 		}
-		setTextAndColor(topRightStat, strRes, colorRes);
+		if (strRes != -1) {
+			setTextAndColor(topRightStat, strRes, colorRes);
+		}
 		brandSeri.setText(detail.getBrandSeri());
 		mobile.setText(detail.getMobile());
 		// A channel outside 0 to 3 leaves the text unchanged.
@@ -487,6 +489,9 @@ public class JiuYuanRequestDeal extends BaseActivity implements
 	}
 	
 	private void gotoDetailPage() {
+		if (detail == null) {
+			return;
+		}
 		// The map screen takes a list, so this record is wrapped as its only item.
 		ArrayList<SearchPageItemEntity> dataList = null;
         if (dataList == null) {
@@ -516,7 +521,10 @@ public class JiuYuanRequestDeal extends BaseActivity implements
 	}
 
     private void choose() {
-        // With no result chosen yet, tapping the chooser does nothing.
+        // With no result chosen yet, or no detail loaded, tapping the chooser does nothing.
+        if (detail == null) {
+            return;
+        }
         if (btnSucess.isChecked()) {
             showSuccessReasonList();
         } else if (btnFailed.isChecked()) {

@@ -171,9 +171,9 @@ public class ViewPagerItemView extends LinearLayout implements OnClickListener{
 		tvJYCarType.setText(Html.fromHtml(Tools.getItemHtml("", searchEntity.getBrandSeri())));//车型
 		tvJYCarNumber.setText(Html.fromHtml(Tools.getItemHtml(getContext().getString(R.string.deal_item_car_type), searchEntity.getPlateNumber())));//车牌号
 		tvJYReqTime.setText(Html.fromHtml(Tools.getItemHtml(getContext().getString(R.string.deal_item_req_time), Tools.formatTime(searchEntity.getReqTime(), "yyyy-MM-dd HH:mm"))));//发布时间
-		// An unknown type id leaves the icon and colour at -1 and the name empty. textColorId
-		// holds a resolved colour value, not a resource id.
-		int resId = -1, textColorId = -1;
+		// An unknown type id leaves the icon at 0 (none), the colour at -1 and the name empty.
+		// textColorId holds a resolved colour value, not a resource id.
+		int resId = 0, textColorId = -1;
 		String typeName = "";
 		switch (searchEntity.getReqTypeId()) {    //救援类型：10=事故车、11=非事故车、16=碰撞
 		case 10:
@@ -259,9 +259,9 @@ public class ViewPagerItemView extends LinearLayout implements OnClickListener{
 			}
 			break;
 		case R.id.rl_daohang://导航
-			// toString requires both tags to be non-null. Non-empty values must parse as doubles.
-			String latStr = v.getTag(R.id.key_1).toString();
-			String lngStr = v.getTag(R.id.key_2).toString();
+			// Either tag may be null. Non-empty values must parse as doubles.
+			String latStr = (String) v.getTag(R.id.key_1);
+			String lngStr = (String) v.getTag(R.id.key_2);
 			if(TextUtils.isEmpty(latStr)||TextUtils.isEmpty(lngStr)){
 				Toast.makeText(mContext, R.string.address_name, Toast.LENGTH_SHORT).show();
 			}else{
