@@ -44,7 +44,7 @@ public class ThreadPoolManager {
 	 * @throws ThreadPoolException
 	 *             , 线程池出现异常时抛出
 	 */
-	public void execute(ThreadPoolTask task) throws ThreadPoolException {
+	public synchronized void execute(ThreadPoolTask task) throws ThreadPoolException {
 		try {
 			if (!isTracked(task)) {
 				task.taskListener = listener;

@@ -51,6 +51,7 @@ import com.branefen.cyb.widget.viewpager.ViewPagerItemView;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 @SuppressLint("HandlerLeak")
 public class MapMessageDealActivity extends BaseActivity implements View.OnClickListener {
@@ -201,6 +202,8 @@ public class MapMessageDealActivity extends BaseActivity implements View.OnClick
 		@Override
 		public void onCalculateRouteFailure(int arg0) {
 			Log.d("onCalculate", "fail");
+			mRouteCalculatorProgressDialog.dismiss();
+			doToast(R.string.jiuyuan_route_fail);
 			
 		}
 
@@ -325,8 +328,8 @@ public class MapMessageDealActivity extends BaseActivity implements View.OnClick
 				// 开始规划路径
 				AMapNavi.getInstance(MapMessageDealActivity.this).calculateDriveRoute(mStartPoints,
 						mEndPoints, null, AMapNavi.DrivingDefault);
-				// The dialog is dismissed only in onCalculateRouteSuccess. A failed calculation
-				// leaves it up, and setCancelable(true) lets the user close it.
+				// The dialog is dismissed in onCalculateRouteSuccess or onCalculateRouteFailure,
+				// and setCancelable(true) lets the user close it.
 				mRouteCalculatorProgressDialog.show();
 			}
 		}
@@ -486,7 +489,8 @@ public class MapMessageDealActivity extends BaseActivity implements View.OnClick
  			// Metres are converted to kilometres with at most two decimals. For example, 12345.6 m
  			// becomes 12.3456 km, formatted as "12.35", giving 12.35f. Any formatted string that
  			// Float.valueOf cannot parse falls into the catch and yields 0.
- 			NumberFormat numberFormat = NumberFormat.getIntegerInstance();
+ 			NumberFormat numberFormat = NumberFormat.getIntegerInstance(Locale.US);
+ 			numberFormat.setGroupingUsed(false);
  			numberFormat.setMaximumFractionDigits(2);
  			
  			String dis = numberFormat.format((source / 1000));

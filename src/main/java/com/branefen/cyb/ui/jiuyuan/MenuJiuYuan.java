@@ -193,7 +193,8 @@ public class MenuJiuYuan extends BaseFragmentActivity implements View.OnClickLis
         popwindow.setBackgroundDrawable(new BitmapDrawable());
         popwindow.setOutsideTouchable(true);
         popwindow.setFocusable(true);
-        popWidth = view.getWidth();
+        view.measure(0, 0);
+        popWidth = view.getMeasuredWidth();
         
         view.findViewById(R.id.m_1).setTag(2);
         view.findViewById(R.id.m_2).setTag(4);
