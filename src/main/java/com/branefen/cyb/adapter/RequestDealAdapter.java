@@ -90,7 +90,7 @@ public class RequestDealAdapter extends BaseAdapter {
 			}
 			SearchPageItemEntity item = result.get(position);
 
-			// -1 means "not chosen". showIconAndText changes nothing unless all three are set.
+			// -1 means "not chosen". showIconAndText hides the status unless all three are set.
 			int imgRes = -1;
 			int textRes = -1;
 			int textColor = -1;
@@ -98,7 +98,7 @@ public class RequestDealAdapter extends BaseAdapter {
 
 			// 代表请求处理
 			long time = item.getReqTime();
-			// Types outside 1 to 5 set no icon and touch no visibility, and keep the request time.
+			// Types outside 1 to 5 set no icon, so their status is hidden, and keep the request time.
 			if (1 == type) {
 				switch (bizType) {
 				case 1:
@@ -150,8 +150,8 @@ public class RequestDealAdapter extends BaseAdapter {
 					}
 					break;
 				}
-				// Whatever the default branch did, the container always ends up VISIBLE for type
-				// 1.
+				// Whatever the default branch did, the container is made VISIBLE here for type 1;
+				// showIconAndText hides it again when no status was chosen.
 				itemHolder.typeStatContainer.setVisibility(View.VISIBLE);
 			} else if (3 == type) {
 				// 代表维修信息
@@ -201,8 +201,8 @@ public class RequestDealAdapter extends BaseAdapter {
 							itemHolder.typeStatContainer.setVisibility(View.GONE);
 						}
 					}
-					// Runs after the state checks, so bizType 2 and above always end up VISIBLE,
-					// even after the GONE above.
+					// Runs after the state checks, so bizType 2 and above end up VISIBLE, even
+					// after the GONE above, until showIconAndText hides a row with no status.
 					if (null != itemHolder) {
 						itemHolder.typeStatContainer.setVisibility(View.VISIBLE);
 					}
@@ -357,8 +357,8 @@ public class RequestDealAdapter extends BaseAdapter {
 			itemHolder.tvUserName.setText(item.getUserName());
 			itemHolder.tvCarType.setText(Html.fromHtml(Tools.getItemHtml("",
 					item.getBrandSeri())));
-			// The text is formatted here from the time chosen above. Reassigning `time` below only
-			// feeds the comparison.
+			// The text is formatted here from the time chosen above; the booking list below formats
+			// the expected time it compares again.
 			String timeStr = Tools.formatTime(time, "yyyy-MM-dd HH:mm");
 			// This checks the adapter's bizType for every type, and always replaces the label with
 			// the booking-time label.
@@ -366,6 +366,7 @@ public class RequestDealAdapter extends BaseAdapter {
 				// 预约时间晚于当前时间正常显示，否则显示红色
 				showTxt = mContext.getString(R.string.deal_to_book_time);
 				time = item.getExpectTime();
+				timeStr = Tools.formatTime(time, "yyyy-MM-dd HH:mm");
 				// The expected time is compared as epoch milliseconds. A time equal to now or in
 				// the past is shown in red.
 				if (time > (new Date()).getTime()) {
@@ -388,8 +389,8 @@ public class RequestDealAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Applies icon, text and colour only when all three ids are set. Otherwise the views keep
-	 * their current content.
+	 * Applies icon, text and colour only when all three ids are set. Otherwise the status is
+	 * hidden, so a recycled row does not show the status of the row it showed before.
 	 */
 	private void showIconAndText(DealItemHolder itemHolder, int imgRes,
 			int textRes, int textColor) {
@@ -398,6 +399,8 @@ public class RequestDealAdapter extends BaseAdapter {
 			itemHolder.tvTypestat.setText(mContext.getString(textRes));
 			itemHolder.tvTypestat.setTextColor(mContext.getResources()
 					.getColor(textColor));
+		} else {
+			itemHolder.typeStatContainer.setVisibility(View.GONE);
 		}
 	}
 

@@ -186,7 +186,8 @@ public class MenuCheJiaFActivity extends BaseFragmentActivity implements View.On
 		popwindow.setOutsideTouchable(true);
 		popwindow.setFocusable(true);
 
-		popWidth = view.getWidth();
+		view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		popWidth = view.getMeasuredWidth();
 		view.findViewById(R.id.m_1).setTag(2);
 		view.findViewById(R.id.m_2).setTag(3);
 		view.findViewById(R.id.m_3).setTag(4);

@@ -191,7 +191,8 @@ public class CommonFActivity extends BaseFragmentActivity implements View.OnClic
 		popwindow.setBackgroundDrawable(new BitmapDrawable());
 		popwindow.setOutsideTouchable(true);
 		popwindow.setFocusable(true);
-		popWidth = view.getWidth();
+		view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		popWidth = view.getMeasuredWidth();
 		
 		// Each tag becomes the bizType passed to updateHistoryList, where 5 is the history
 		// default.

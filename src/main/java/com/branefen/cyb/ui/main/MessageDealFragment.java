@@ -142,7 +142,7 @@ public class MessageDealFragment extends BaseFragment implements
 				Object obj = new Object();
 				synchronized (obj) {
 					// A pull starts a request only when none is in progress. The flag is cleared
-					// only when a first page comes back with code 0.
+					// when the first page comes back, fails or finds no network.
 					if (!isRefreshing) {
 						isRefreshing = true;
 						MessageDealFragment.this.onRefresh();
@@ -227,6 +227,7 @@ public class MessageDealFragment extends BaseFragment implements
 
 	private void onLoad(int flag) {
 		if (flag == UP_REFRESH) {
+			isRefreshing = false;
 			listView.setRefreshSuccess(getString(R.string.xlistview_load_failed));
 		} else if (flag == DOWN_REFRESH) {
 			listView.stopLoadMore();
@@ -261,6 +262,7 @@ public class MessageDealFragment extends BaseFragment implements
 			} else {
 				doToast(entity.getMsg());
 				if (mFlag == UP_REFRESH) {
+					isRefreshing = false;
 					if (isAdded())
 						listView.setRefreshSuccess(getActivity()
 								.getResources()

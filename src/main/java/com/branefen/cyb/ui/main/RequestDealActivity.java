@@ -349,11 +349,13 @@ public class RequestDealActivity extends BaseActivity implements RequestResultCa
 	
 	/**
 	 * The same row opens the time picker for success or the reason list for failure; with neither
-	 * checked a tap does nothing.
+	 * checked a tap does nothing. The picked time is checked against the request time, so the
+	 * picker opens only once the detail has loaded.
 	 */
 	private void choose() {
 		if (dealSucess.isChecked()){
-			showPickerDialog();
+			if (null != detail)
+				showPickerDialog();
 		}
 		else if (dealFailed.isChecked()){
 			showFailedReasonList();
@@ -386,7 +388,8 @@ public class RequestDealActivity extends BaseActivity implements RequestResultCa
 					tv_deal_time.setText(reasonItem.getContent());
 					failedReasonDialog.dismiss();
 					// The stored index is the position in the filtered list, not the reason id.
-					detail.setReasonIndex(arg2);
+					if (null != detail)
+						detail.setReasonIndex(arg2);
 				}
 			});
 		}

@@ -207,7 +207,7 @@ public class ToStoreDealActivity extends BaseActivity implements RequestResultCa
 			}
 			break;
 		case R.id.tv_result_time:
-			if (detail.getModifyTimes() >= MODIFY_TIME_MAX) {
+			if (detail != null && detail.getModifyTimes() >= MODIFY_TIME_MAX) {
 				doToast(R.string.common_max_modify_time);
 			} else {
 				choose_type = REQ_SELETED;
@@ -290,8 +290,9 @@ public class ToStoreDealActivity extends BaseActivity implements RequestResultCa
 	 * 点击选择时间事件的处理函数
 	 */
 	private void choose() {
-		// Both time pickers open only while "yes" is checked.
-		if (isToShopYes.isChecked()) {
+		// Both time pickers open only while "yes" is checked and the detail (the expected time and
+		// the change count) has loaded.
+		if (isToShopYes.isChecked() && detail != null) {
 			showPickerDialog();
 		}
 	}
@@ -432,6 +433,8 @@ public class ToStoreDealActivity extends BaseActivity implements RequestResultCa
 			doToast(R.string.t_choose_deal_is_to_shop);
 		} else if(isToShopNo.isChecked() && Tools.isEmpty(tv_deal_time.getText().toString().trim())) { //如果不到店，未填写原因
 			doToast(R.string.t_choose_to_shop_reason);
+		} else if (isToShopYes.isChecked() && detail == null) { // 详情未加载，没有预约时间
+			doToast(R.string.deal_no_data);
 		} else {
 			int isToShop = 0;
 			long toStoreTime = 0;
@@ -459,7 +462,8 @@ public class ToStoreDealActivity extends BaseActivity implements RequestResultCa
 						return;
 					}
 					toStoreTime = Tools.getTimeByDateString(preTime);
-					if (toStoreTime < detail.getExpectTime()) { 
+					// Compared at the picker's minute precision, as in handleToStore.
+					if (toStoreTime < Tools.getTimeByDateString(Tools.formatTime(detail.getExpectTime(), "yyyy-MM-dd HH:mm"))) { 
 						doToast(R.string.choose_time_2);
 						return;
 					}  

@@ -167,7 +167,8 @@ public class MenuXuBao extends BaseFragmentActivity implements OnClickListener {
 		popwindow.setBackgroundDrawable(new BitmapDrawable());
 		popwindow.setOutsideTouchable(true);
 		popwindow.setFocusable(true);
-		popWidth = popView.getWidth();
+		popView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		popWidth = popView.getMeasuredWidth();
 		// each menu entry carries the bizType it filters the history list by
 		popView.findViewById(R.id.m_1).setTag(2);
 		popView.findViewById(R.id.m_2).setTag(3);
