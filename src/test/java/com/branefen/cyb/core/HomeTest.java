@@ -59,7 +59,7 @@ public class HomeTest {
 	@Test
 	public void serverListedEntriesAreEnabledWithPendingCounts_othersDisabled() {
 		// merchant01 has 3, 1, 4, 5, 2, 91 open (core.json); its new and waiting requests in deal.json; 100 and 101 are always open
-		int[][] open = { { 3, 14 }, { 1, 4 }, { 4, 4 }, { 5, 4 }, { 2, 3 } };
+		int[][] open = { { 3, 14 }, { 1, 5 }, { 4, 4 }, { 5, 4 }, { 2, 3 } };
 		for (int[] entry : open) {
 			assertTrue("entry " + entry[0], Fixtures.entry(home, entry[0]).isEnabled());
 			assertEquals("badge " + entry[0], String.valueOf(entry[1]), badge(entry[0]));

@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -47,7 +51,8 @@ import org.robolectric.shadows.ShadowToast;
  * stand-in server's seed (stubs/server/data/deal.json): merchant "1" has, on board 3, 12 new requests
  * (newest first 1035 ... 1024), two accepted bookings (1014 booked in two days and changed twice, 1013 booked
  * an hour ago) and a history of three (1003 refused, 1002 did not come, 1001 came); boards 1, 4 and 5 have
- * two new requests, two accepted bookings and the same history each.
+ * two new requests, two accepted bookings and the same history each, and board 1 a third booking (1000) of
+ * neither repair nor service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DealTest {
@@ -71,6 +76,10 @@ public class DealTest {
 		Fixtures.waitFor(() -> f.getDataList().size() == 12);
 		assertEquals(1024, f.getDataList().get(11).getId());
 
+		// a pull without network fails; the next one reloads
+		network(false);
+		pull(list);
+		network(true);
 		pull(list);
 		Fixtures.waitFor(() -> f.getDataList().size() == 10);
 	}
@@ -173,6 +182,20 @@ public class DealTest {
 		assertEquals(0, redSpans(row(list, 0)));
 		assertTrue(redSpans(row(list, 1)) > 0);
 		assertTrue(text(row(list, 1), R.id.tv_time).startsWith("预约时间："));
+	}
+
+	/** A booking of neither repair nor service shows no status, also in a row that showed one before. */
+	@Test
+	public void bookingOfNoKindShowsNoStatus() {
+		FragmentActivity board = Fixtures.openEntry(Fixtures.home(), 1);
+		board.findViewById(R.id.store_deal).performClick();
+		MessageDealFragment f = fragment(board, "MENU_STORE_DEAL");
+		Fixtures.waitFor(() -> f.getDataList().size() == 3);
+		ZrcListView list = list(f);
+		View repair = row(list, 0);
+		assertEquals("维修", text(repair, R.id.tv_item_stat));
+		View reused = list.getAdapter().getView(2 + list.getHeaderViewsCount(), repair, list);
+		assertEquals(View.GONE, reused.findViewById(R.id.ll_item_stats).getVisibility());
 	}
 
 	/** Job 4: the booked time is changed; the list shows the new time. */
@@ -283,6 +306,22 @@ public class DealTest {
 		assertEquals("已到店", text(row(list(f), 0), R.id.tv_item_stat));
 	}
 
+	/** The history's filter popup opens under the title bar, flush right, on each board. */
+	@Test
+	public void historyPopupSitsFlushRight() {
+		MainMenuActivity home = Fixtures.home();
+		for (int typeId : new int[] { 3, 4, 5 }) {
+			FragmentActivity board = Fixtures.openEntry(home, typeId);
+			board.findViewById(R.id.ll_history).performClick();
+			board.findViewById(R.id.iv_more).performClick();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			View content = popup();
+			WindowManager.LayoutParams at = (WindowManager.LayoutParams) content.getRootView().getLayoutParams();
+			assertTrue(content.getWidth() > 0);
+			assertEquals("board " + typeId, board.findViewById(R.id.title_view).getWidth() - content.getWidth(), at.x);
+		}
+	}
+
 	/** Job 7: a handled request opens read only, with the refusal reason and the remark. */
 	@Test
 	public void handledRequestIsShown() {
@@ -295,6 +334,37 @@ public class DealTest {
 		assertTrue(text(result, R.id.tv_deal_time).startsWith("到店时间："));
 		assertEquals("备注：客户准时到店", text(result, R.id.tv_remark));
 		assertEquals(View.VISIBLE, result.findViewById(R.id.ll_tostore_time).getVisibility());
+	}
+
+	/** Without network the detail does not load: the screens wait for it instead of failing. */
+	@Test
+	public void detailNotLoadedIsNoCrash() {
+		FragmentActivity board = Fixtures.openEntry(Fixtures.home(), 3);
+		MessageDealFragment f = fragment(board, "MENU_REQUEST_DEAL");
+		Fixtures.waitFor(() -> f.getDataList().size() == 10);
+		network(false);
+		RequestDealActivity deal = openRow(board, f, 0);
+		deal.findViewById(R.id.sucess).performClick();
+		deal.findViewById(R.id.tv_deal_time).performClick();
+		assertFalse(showing(ShadowDialog.getLatestDialog()));
+		deal.findViewById(R.id.failed).performClick();
+		deal.findViewById(R.id.tv_deal_time).performClick();
+		chooseReason(1);
+		assertEquals("救援人员不足", text(deal, R.id.tv_deal_time));
+
+		network(true);
+		board.findViewById(R.id.store_deal).performClick();
+		MessageDealFragment store = fragment(board, "MENU_STORE_DEAL");
+		Fixtures.waitFor(() -> store.getDataList().size() == 2);
+		network(false);
+		ToStoreDealActivity visit = openRow(board, store, 0);
+		visit.findViewById(R.id.tv_result_time).performClick();
+		visit.findViewById(R.id.sucess).performClick();
+		visit.findViewById(R.id.tv_deal_time).performClick();
+		assertFalse(showing(ShadowDialog.getLatestDialog()));
+		visit.findViewById(R.id.btn_commit).performClick();
+		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+		assertFalse(visit.isFinishing());
 	}
 
 	/** Job 8: the call button opens the dialer with the customer's number. */
@@ -420,6 +490,22 @@ public class DealTest {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
+	}
+
+	/** Turns the device's network on or off. */
+	private static void network(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (!on) {
+			online = cm.getActiveNetworkInfo();
+		}
+		shadowOf(cm).setActiveNetworkInfo(on ? online : null);
+	}
+
+	private static NetworkInfo online;
+
+	private static boolean showing(Dialog dialog) {
+		return dialog != null && dialog.isShowing();
 	}
 
 	/** The time the picker shows, as the screens show it. */
