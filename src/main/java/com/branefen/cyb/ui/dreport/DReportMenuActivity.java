@@ -181,7 +181,7 @@ public class DReportMenuActivity extends BaseFragmentActivity implements View.On
 		popwindow.setOutsideTouchable(true);
 		popwindow.setFocusable(true);
 		// 获得popwindow的宽
-		view.measure(0, 0);
+		view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		popWidth = view.getMeasuredWidth();
 
 		// 设置tag

@@ -193,7 +193,7 @@ public class MenuJiuYuan extends BaseFragmentActivity implements View.OnClickLis
         popwindow.setBackgroundDrawable(new BitmapDrawable());
         popwindow.setOutsideTouchable(true);
         popwindow.setFocusable(true);
-        view.measure(0, 0);
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         popWidth = view.getMeasuredWidth();
         
         view.findViewById(R.id.m_1).setTag(2);
