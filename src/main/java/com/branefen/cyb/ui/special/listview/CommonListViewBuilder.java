@@ -33,7 +33,8 @@ public class CommonListViewBuilder<T> {
     public static int DOWN_REFRESH = 0x00010002;
 
     /**
-     * Blocks a second pull refresh while one is pending. It is cleared in onSucess for UP_REFRESH.
+     * Blocks a second pull refresh while one is pending. It is cleared when an UP_REFRESH ends,
+     * in onSucess or in onLoad.
      */
     private boolean isRefreshing = false;
 
@@ -164,6 +165,7 @@ public class CommonListViewBuilder<T> {
     // 请求失败刷新列表始终状态
     private void onLoad(int flag) {
         if (flag == UP_REFRESH) {
+            isRefreshing = false;
             listView.setRefreshSuccess(mContext.getString(R.string.xlistview_load_failed)); // 通知加载失败
         } else if (flag == DOWN_REFRESH) {
             listView.stopLoadMore();
