@@ -198,10 +198,10 @@ public class SpecialCarInfoActivity extends BaseActivity implements
 			// An empty code loads nothing and leaves the screen open.
 			if (!TextUtils.isEmpty(mCodeImg)) {
 				// Splits on a literal '|', escaped because split takes a regex, into driver id,
-				// car id, type and merchant id. Extra fields are ignored. A non-numeric type field
-				// makes parseInt throw.
+				// car id, type and merchant id. Extra fields are ignored. A code with fewer fields
+				// or a non-numeric type field is refused like an unreadable one.
 				String[] values = mCodeImg.split("\\|");
-				if (values.length >= 4) {
+				if (values.length >= 4 && values[2].matches("\\d{1,9}")) {
 					mDriverId = values[0];
 					mCarId = values[1];
 					mType = Integer.parseInt(values[2]);
@@ -681,10 +681,13 @@ public class SpecialCarInfoActivity extends BaseActivity implements
 				currentUri = Uri.fromFile(file);
 				openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, currentUri);
 				this.startActivityForResult(openCameraIntent, 100);
+			} else {
+				closeLoadingDialog();
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeLoadingDialog();
 		}
 	}
 
@@ -693,7 +696,9 @@ public class SpecialCarInfoActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 
 		/** 相机 **/
-		if (requestCode == 100 && currentUri != null) {
+		if (requestCode == 100 && resultCode != RESULT_OK) {
+			closeLoadingDialog();
+		} else if (requestCode == 100 && currentUri != null) {
 
 			// Rescaling, saving and decoding run off the UI thread. Every view change and dialog
 			// close goes back through runOnUiThread. The file at currentUri is overwritten with
@@ -707,13 +712,12 @@ public class SpecialCarInfoActivity extends BaseActivity implements
 						if (bitmap != null) {
 							ImageUtils.saveBitmapToFile(bitmap, fileName);
 						} else {
-							doToast(getResources().getString(
-									R.string.get_image_error));
-
 							runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
+									doToast(getResources().getString(
+											R.string.get_image_error));
 									closeLoadingDialog();
 								}
 							});
@@ -760,19 +764,25 @@ public class SpecialCarInfoActivity extends BaseActivity implements
 							});
 
 						} else {
-							doToast(getResources().getString(
-									R.string.get_image_error));
-
 							runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
+									doToast(getResources().getString(
+											R.string.get_image_error));
 									closeLoadingDialog();
 								}
 							});
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								closeLoadingDialog();
+							}
+						});
 					}
 				}
 			}.start();
@@ -785,7 +795,12 @@ public class SpecialCarInfoActivity extends BaseActivity implements
 		public void onSucess(BaseEntity result, String json) {
 			// Gives the returned URL to the first waiting entry in map iteration order. That is
 			// the entry checkFile just uploaded, because both walk the same map and put() on an
-			// existing key does not change that order.
+			// existing key does not change that order. A refused upload ends the chain as a
+			// failure.
+			if (result.getCode() != 0) {
+				onFailure(result.getCode(), result.getMsg());
+				return;
+			}
 			SpecialUpLoadFileResultModel upLoadModel = (SpecialUpLoadFileResultModel) result;
 			String photoUrl = upLoadModel.getResult();
 			Iterator<String> keyList = imageurl.keySet().iterator();
