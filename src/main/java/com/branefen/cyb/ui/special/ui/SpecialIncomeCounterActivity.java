@@ -214,8 +214,7 @@ public class SpecialIncomeCounterActivity extends BaseActivity implements View.O
 		@Override
 		public void onSucess(BaseEntity result, String json) {
 			closeLoadingDialog();
-			// The result area is shown before the code is checked. An error carrying a message
-			// hides it again.
+			// The result area is shown before the code is checked. Any error hides it again.
 			mLinearLayout_ic.setVisibility(View.VISIBLE);
 			if (result.getCode() == 0) {
                 if (result instanceof SpecialIncomeCounterResultModel) {
@@ -226,8 +225,8 @@ public class SpecialIncomeCounterActivity extends BaseActivity implements View.O
                     mTextMonthIncome.setText(String.valueOf(scm.getMonthIncome()));
                 }
 			} else {
+				mLinearLayout_ic.setVisibility(View.GONE);
 				if (!TextUtils.isEmpty(result.getMsg())) {
-					mLinearLayout_ic.setVisibility(View.GONE);
 					doToast(result.getMsg());
 				}
 			}
