@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -52,12 +55,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -84,7 +89,10 @@ public class SpecialTest {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 	}
 
-	/** Job 1: the not-returned tab pages by minId, load-more adds the older page, pull to refresh starts over. */
+	/**
+	 * Job 1: the not-returned tab pages by minId, load-more adds the older page, pull to refresh starts over, also
+	 * after a pull while offline.
+	 */
 	@Test
 	public void ordersArePaged() {
 		SpecialMainActivity hub = hub();
@@ -100,6 +108,12 @@ public class SpecialTest {
 		Fixtures.waitFor(() -> rows(list).getCount() == 12);
 		assertEquals("TH2016050001", text(row(list, 11), R.id.special_order_list_item_tv_order_num));
 
+		ConnectivityManager cm = (ConnectivityManager) hub.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		ShadowConnectivityManager net = shadowOf(cm);
+		net.setActiveNetworkInfo(null);
+		list.refresh();
+		net.setActiveNetworkInfo(online);
 		list.refresh();
 		Fixtures.waitFor(() -> rows(list).getCount() == 10);
 	}
@@ -202,7 +216,7 @@ public class SpecialTest {
 		assertEquals(0.5, report(info, "TH2016050011", "1").get("oilLevel").getAsDouble(), 1e-6);
 	}
 
-	/** Job 4 rule: a QR code of another merchant is refused and loads nothing. */
+	/** Job 4 rule: a QR code of another merchant, or one whose type is not a number, is refused and loads nothing. */
 	@Test
 	public void codeOfOtherMerchantIsRefused() {
 		SpecialMainActivity hub = hub();
@@ -213,6 +227,34 @@ public class SpecialTest {
 		assertTrue(info.isFinishing());
 		assertEquals(hub.getString(R.string.special_tab_scan_error2), ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(info, R.id.carinfo_car_num));
+
+		shadowOf(hub).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_text", "D1012|C2012|a|1"));
+		info = Fixtures.open(Fixtures.next(hub));
+		assertTrue(info.isFinishing());
+		assertEquals(hub.getString(R.string.special_tab_scan_error), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Job 4: a photo emptied before the submit is refused by the server; the dialog closes, the screen stays. */
+	@Test
+	public void emptyPhotoIsRefused() throws Exception {
+		SpecialMainActivity hub = hub();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ZrcListView list = orders(hub);
+		Fixtures.waitFor(() -> rows(list).getCount() == 10);
+		row(list, 1).findViewById(R.id.special_order_list_item_btn_show).performClick();
+		SpecialCarInfoActivity info = Fixtures.open(Fixtures.next(hub));
+		Fixtures.waitFor(() -> "1/2".equals(text(info, R.id.carinfo_oillevel)));
+
+		info.findViewById(R.id.carinfo_topcaman).performClick();
+		Intent photo = Fixtures.next(info);
+		picture(output(photo));
+		shadowOf(info).receiveResult(photo, Activity.RESULT_OK, null);
+		Fixtures.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		new FileOutputStream(output(photo)).close();
+		info.findViewById(R.id.carinfo_btn_summit).performClick();
+		Fixtures.waitFor(() -> "没有收到图片".equals(ShadowToast.getTextOfLatestToast())
+				&& !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(info.isFinishing());
 	}
 
 	/** Job 5: the income tab shows the four figures computed from the tally. */
