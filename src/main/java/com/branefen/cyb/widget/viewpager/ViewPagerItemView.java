@@ -239,6 +239,10 @@ public class ViewPagerItemView extends LinearLayout implements OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_luxian: // 查看路线
+			// With no location fix yet, the tap does nothing, as for navigation.
+			if (getAddress.getCurrentLocation() == null) {
+				break;
+			}
 			//get user's current latitude and longitude
 			double originLat=getAddress.getCurrentLocation().getLatitude();
 			double originLng=getAddress.getCurrentLocation().getLongitude();
