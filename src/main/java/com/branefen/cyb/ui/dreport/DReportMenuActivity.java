@@ -24,14 +24,14 @@ import com.branefen.cyb.ui.base.BaseFragmentActivity;
  */
 public class DReportMenuActivity extends BaseFragmentActivity implements View.OnClickListener {
 
-	public static String TAG_FLAGMENT_MENT = "menu";
-	public static String TAG_FLAGMENT_LIST = "list";
+	public static String TAG_FRAGMENT_MENU = "menu";
+	public static String TAG_FRAGMENT_LIST = "list";
 
 	private ImageView ivDevReportIcon;
 	private TextView tvDevReportText;
 
 	private ImageView ivDevListIcon;
-	private TextView tvDevrListText;
+	private TextView tvDevListText;
 
 	private DReportMenuFrag dReportMenuFrag;
 	private DReportListFrag dReportListFrag;
@@ -83,7 +83,7 @@ public class DReportMenuActivity extends BaseFragmentActivity implements View.On
 
 		// bottom devlist
 		ivDevListIcon = (ImageView) findViewById(R.id.iv_devlist_pic);
-		tvDevrListText = (TextView) findViewById(R.id.tv_devlist_text);
+		tvDevListText = (TextView) findViewById(R.id.tv_devlist_text);
 
 		addFragment();
 
@@ -104,8 +104,8 @@ public class DReportMenuActivity extends BaseFragmentActivity implements View.On
 
 		// Both fragments go into the same container under one commit; changeTab later finds them
 		// by these tags.
-		this.addFragment(R.id.fl_fragment, dReportMenuFrag, TAG_FLAGMENT_MENT);
-		this.addFragment(R.id.fl_fragment, dReportListFrag, TAG_FLAGMENT_LIST);
+		this.addFragment(R.id.fl_fragment, dReportMenuFrag, TAG_FRAGMENT_MENU);
+		this.addFragment(R.id.fl_fragment, dReportListFrag, TAG_FRAGMENT_LIST);
 		commit();
 	}
 
@@ -144,10 +144,10 @@ public class DReportMenuActivity extends BaseFragmentActivity implements View.On
 			this.showPopWindow();
 			break;
 		case R.id.ll_devreport_container:
-			changeTab(TAG_FLAGMENT_MENT);
+			changeTab(TAG_FRAGMENT_MENU);
 			break;
 		case R.id.ll_devlist_container:
-			changeTab(TAG_FLAGMENT_LIST);
+			changeTab(TAG_FRAGMENT_LIST);
 			break;
 		default:
 			break;
@@ -206,17 +206,17 @@ public class DReportMenuActivity extends BaseFragmentActivity implements View.On
 	private void changeTab(String tag) {
 		setCurrentFramentByTag(tag);
 		// Any other tag switches the fragment but leaves the tab styling unchanged.
-		if (tag.equals(TAG_FLAGMENT_MENT)) {
+		if (tag.equals(TAG_FRAGMENT_MENU)) {
 			ivDevReportIcon.setBackgroundResource(R.drawable.iv_devreport_pic_press);
 			ivDevListIcon.setBackgroundResource(R.drawable.iv_devlist_pic_normal);
 			tvDevReportText.setTextColor(getResources().getColor(R.color.menu_text_color));
-			tvDevrListText.setTextColor(getResources().getColor(R.color.menu_bottom_reqdeal_normal_color));
+			tvDevListText.setTextColor(getResources().getColor(R.color.menu_bottom_reqdeal_normal_color));
 			ivMore.setVisibility(View.GONE);
-		} else if (tag.equals(TAG_FLAGMENT_LIST)) {
+		} else if (tag.equals(TAG_FRAGMENT_LIST)) {
 			ivDevReportIcon.setBackgroundResource(R.drawable.iv_devreport_pic_normal);
 			ivDevListIcon.setBackgroundResource(R.drawable.iv_devlist_pic_press);
 			tvDevReportText.setTextColor(getResources().getColor(R.color.menu_bottom_reqdeal_normal_color));
-			tvDevrListText.setTextColor(getResources().getColor(R.color.menu_text_color));
+			tvDevListText.setTextColor(getResources().getColor(R.color.menu_text_color));
 			ivMore.setVisibility(View.VISIBLE);
 			ivMore.setImageResource(R.drawable.more_selector);
 		}
@@ -229,7 +229,7 @@ public class DReportMenuActivity extends BaseFragmentActivity implements View.On
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only a result for request code 10010 with a non-empty "result_text" reaches the menu
 		// fragment.
-		if (requestCode == 10010 && data != null) {
+		if (requestCode == DReportMenuFrag.REQUEST_CODE_QUICKMARK && data != null) {
 			String resultValue = data.getStringExtra("result_text");
 			if(!TextUtils.isEmpty(resultValue)){
 				dReportMenuFrag.onScannerBack(resultValue);
