@@ -73,7 +73,7 @@ public class DReportMenuFrag extends BaseFragment implements View.OnClickListene
 	private ArrayList<String> listOfText;
 	private ArrayList<String> listOfValue;
 	private WheelMain wheelMain;
-	private Dialog failedReasonDialog;
+	private Dialog listDialog;
 	private Dialog datePickerDialog;
 
 	private QuestionParseUtil questionParseUtil;
@@ -127,10 +127,10 @@ public class DReportMenuFrag extends BaseFragment implements View.OnClickListene
 			
 			@Override
 			public void onDatePickerClick(View view , String type) {
-				if(type.equals("data_picker")){
+				if(type.equals(QuestionParseUtil.IDatePicker.CLICK_TYPE_DATE_PICKER)){
 					showPickerDialog();
 				}
-				if(type.equals("quickmark")){
+				if(type.equals(QuestionParseUtil.IDatePicker.CLICK_TYPE_QUICKMARK)){
 					Intent intent = new Intent(getActivity(),CaptureActivity.class);
 					// The activity starts the scanner, so Android returns the result to the
 					// activity, not to this fragment. onScannerBack is where that result comes
@@ -147,7 +147,7 @@ public class DReportMenuFrag extends BaseFragment implements View.OnClickListene
 			@Override
 			public void onItemClick(String action, String ajaxUrl , String ... params) {
 				currAction = action;
-				if(action.equals("action_seriesId")){
+				if(action.equals(QuestionParseUtil.Action.ACTION_SERIESID)){
 					// Only action_seriesId needs a selected value. Without params[0] no request is
 					// sent, but currAction stays set.
 					if(params == null || TextUtils.isEmpty(params[0])){
@@ -181,8 +181,8 @@ public class DReportMenuFrag extends BaseFragment implements View.OnClickListene
 	 * 列表设置数据后回调显示 
 	 */
 	private void showMultiSeletedList(){
-		if (failedReasonDialog != null) {
-			failedReasonDialog = null;
+		if (listDialog != null) {
+			listDialog = null;
 		}
 		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.layout_rescue_person, null);
@@ -191,9 +191,9 @@ public class DReportMenuFrag extends BaseFragment implements View.OnClickListene
 			list.setAdapter(new ArrayAdapter<String>(getActivity(),
 					R.layout.person_item, listOfText));
 		}
-		failedReasonDialog = new Dialog(getActivity(), R.style.CustomDialog);
-		failedReasonDialog.setContentView(view);
-		Tools.setDialogAnim(getActivity(), failedReasonDialog);
+		listDialog = new Dialog(getActivity(), R.style.CustomDialog);
+		listDialog.setContentView(view);
+		Tools.setDialogAnim(getActivity(), listDialog);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -206,10 +206,10 @@ public class DReportMenuFrag extends BaseFragment implements View.OnClickListene
 				// start with fresh lists.
 				listOfText.clear();
 				listOfValue.clear();
-				failedReasonDialog.dismiss();
+				listDialog.dismiss();
 			}
 		});
-		failedReasonDialog.show();
+		listDialog.show();
 	}
 	
 	DevPagerItemView.IChooseDevice chooseDeviceInstance = new DevPagerItemView.IChooseDevice() {
@@ -537,7 +537,7 @@ public class DReportMenuFrag extends BaseFragment implements View.OnClickListene
 		datePickerDialog.show();
 	}
 
-	public void onScannerBack(String result_code) {
-		questionParseUtil.notifyScannerBack(result_code);
+	public void onScannerBack(String scanResult) {
+		questionParseUtil.notifyScannerBack(scanResult);
 	}
 }
