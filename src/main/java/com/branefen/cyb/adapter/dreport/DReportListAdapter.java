@@ -30,8 +30,8 @@ public class DReportListAdapter extends BaseAdapter {
 	/**
 	 * Sale type 1 and 2 have labels. Any other value shows an empty label value.
 	 */
-	public final int DREPORT_SALE_TPYE = 1;
-	public final int DREPORT_ASSURANCE_TPYE = 2;
+	public final int DREPORT_SALE_TYPE = 1;
+	public final int DREPORT_GIFT_TYPE = 2;
 
 	private Context mContext;
 	private List<DReportListItemEntity> mList;
@@ -63,8 +63,8 @@ public class DReportListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -95,9 +95,9 @@ public class DReportListAdapter extends BaseAdapter {
 		DReportListItemEntity item = mList.get(position);
 
 		String saleType = "";
-		if (DREPORT_SALE_TPYE == item.getSaleType()) {
+		if (DREPORT_SALE_TYPE == item.getSaleType()) {
 			saleType = mContext.getString(R.string.report_items_saleType_sall);
-		} else if (DREPORT_ASSURANCE_TPYE == item.getSaleType()) {
+		} else if (DREPORT_GIFT_TYPE == item.getSaleType()) {
 			saleType = mContext.getString(R.string.report_items_saleType_gift);
 		}
 
