@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class DevPagerAdapter extends PagerAdapter {
 
 	private static int DEFAULT_SELETED_INDEX = 0;
-	private static int DEFAULT_PAGE_COUNT = 4;
+	private static int DEVICES_PER_PAGE = 4;
 
 	private Context mContext;
 	private ArrayList<DevRepDeviceEntity> mPagerDataList;
@@ -43,9 +43,9 @@ public class DevPagerAdapter extends PagerAdapter {
 	public int getCount() {
 		// Rounds up: 9 devices give 2 + 1 = 3 pages, 8 give 2, and 0 give 0.
 		return mPagerDataList == null ? 0
-				: (mPagerDataList.size() / DEFAULT_PAGE_COUNT + (mPagerDataList
+				: (mPagerDataList.size() / DEVICES_PER_PAGE + (mPagerDataList
 						.size()
-						% DEFAULT_PAGE_COUNT == 0 ? 0 : 1));
+						% DEVICES_PER_PAGE == 0 ? 0 : 1));
 	}
 
 	@Override
@@ -55,30 +55,30 @@ public class DevPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		DevPagerItemView View = new DevPagerItemView(mContext);
-		View.setChooseDeviceInstance(this.chooseDeviceInstance);
-		int begin = position * DEFAULT_PAGE_COUNT;
+		DevPagerItemView itemView = new DevPagerItemView(mContext);
+		itemView.setChooseDeviceInstance(this.chooseDeviceInstance);
+		int begin = position * DEVICES_PER_PAGE;
 		// The last page stops at the list size. With 9 devices, page 2 covers index 8 only.
-		int end = position + 1 < this.getCount() ? ((position + 1) * DEFAULT_PAGE_COUNT)
+		int end = position + 1 < this.getCount() ? ((position + 1) * DEVICES_PER_PAGE)
 				: this.mPagerDataList.size();
 		// Converts the global selection into a slot on this page, or -1 if it is elsewhere.
 		// Selection 6 on page 1 (indices 4 to 7) becomes 2.
 		int seletedIndex = begin <= this.mSeletedIndex
 				&& this.mSeletedIndex < end ? this.mSeletedIndex
-				% DEFAULT_PAGE_COUNT : -1;
+				% DEVICES_PER_PAGE : -1;
 		// end - 1 is passed as the inclusive last index.
-		View.setData(this.mPagerDataList.subList(begin, end), begin, end - 1,
+		itemView.setData(this.mPagerDataList.subList(begin, end), begin, end - 1,
 				seletedIndex);
-		container.addView(View);
-		return View;
+		container.addView(itemView);
+		return itemView;
 	}
 
 	@Override
-	public void finishUpdate(View arg0) {
+	public void finishUpdate(View container) {
 	}
 
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class DevPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void startUpdate(View arg0) {
+	public void startUpdate(View container) {
 	}
 
 	@Override

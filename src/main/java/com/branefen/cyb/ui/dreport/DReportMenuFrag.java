@@ -57,7 +57,7 @@ public class DReportMenuFrag extends BaseFragment implements View.OnClickListene
 	private ViewPager mPager;
 	private DevPagerAdapter mPagerAdapter;
 	private int mCurrPageNum;
-	private static final int PAGECOUNT = 4;
+	private static final int DEVICES_PER_PAGE = 4;
 	private static final int FIRST_PAGE = 0;
 	private static final int FIRST_ITEM = 0;
 	private int mdeviceChoosedIndex;
@@ -219,8 +219,8 @@ public class DReportMenuFrag extends BaseFragment implements View.OnClickListene
 			// Turns the position on the current page into an index into mDevices, e.g. page 1,
 			// item 2 gives 1 * 4 + 2 = 6. mCurrPageNum must be current, so this relies on
 			// onPageSelected having run.
-			mdeviceChoosedIndex = mCurrPageNum * PAGECOUNT + itemIndex;
-			mPagerAdapter.setSeletedIndex(mCurrPageNum * PAGECOUNT + itemIndex);
+			mdeviceChoosedIndex = mCurrPageNum * DEVICES_PER_PAGE + itemIndex;
+			mPagerAdapter.setSeletedIndex(mCurrPageNum * DEVICES_PER_PAGE + itemIndex);
 			mPagerAdapter.notifyDataSetChanged();
 			setUpQListView();
 		}
