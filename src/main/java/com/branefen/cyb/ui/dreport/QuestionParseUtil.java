@@ -42,11 +42,11 @@ public class QuestionParseUtil {
     @SuppressLint("NewApi")
     private ActionBar.LayoutParams mParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
 
-    private ArrayList<IScnnerReceiver> scannerReceivers;
+    private ArrayList<IScannerReceiver> scannerReceivers;
 
     private HashMap<String, List<ISeletedReceiver>> seletedReceivers;
 
-    private ArrayList<ITimeSletedReceiver> timeSeletedReceivers;
+    private ArrayList<ITimeSeletedReceiver> timeSeletedReceivers;
 
     private ISubmit iSubmitInstance;
 
@@ -155,10 +155,10 @@ public class QuestionParseUtil {
             public void afterTextChanged(Editable s) {
             }
         });
-        ImageView ivScaner = (ImageView) rootView.findViewById(R.id.ivScanner);
+        ImageView ivScanner = (ImageView) rootView.findViewById(R.id.ivScanner);
         if (question.getCode().equals(DevRepActiveItemEntity.REPORT_ITEMS_CODE_SN)) {
-            ivScaner.setVisibility(View.VISIBLE);
-            ivScaner.setOnClickListener(new View.OnClickListener() {
+            ivScanner.setVisibility(View.VISIBLE);
+            ivScanner.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // The date-picker callback also handles the scan button, and the type string
                     // tells the two clicks apart. iDatePicker must be set before the user taps, or
@@ -169,14 +169,14 @@ public class QuestionParseUtil {
             });
             // Scan results arrive later through notifyScannerBack. setText on the EditText fires
             // the TextWatcher above, so the answer follows the scanned text.
-            registerScannerReceiver(new IScnnerReceiver(inputEt) {
+            registerScannerReceiver(new IScannerReceiver(inputEt) {
                 @Override
                 public void onScanner(View view, String result) {
                     ((EditText) view).setText(result);
                 }
             });
         } else {
-            ivScaner.setVisibility(View.GONE);
+            ivScanner.setVisibility(View.GONE);
         }
         return container;
     }
@@ -293,20 +293,19 @@ public class QuestionParseUtil {
         TextView textView = (TextView) rootView.findViewById(R.id.tv_list_seleted_item);
         textView.setHint(question.getHint());
         String code = question.getCode();
-        ISeletedReceiver sletedReceiver = getSletedReceiverByAction(textView, code, answer);
+        ISeletedReceiver sletedReceiver = getSeletedReceiverByCode(textView, code, answer);
         registerSeletedReceiver(sletedReceiver);
         return container;
     }
 
-    private ISeletedReceiver getSletedReceiverByAction(TextView view, String code, Answer answer) {
-        ISeletedReceiver seletedReceiver = new ISeletedReceiver(view, getActionByCode(code), answer) {
+    private ISeletedReceiver getSeletedReceiverByCode(TextView view, String code, Answer answer) {
+        return new ISeletedReceiver(view, getActionByCode(code), answer) {
             @Override
             public void onSeleted(View view, String text, String value, String action, Answer answer) {
                 ((TextView) view).setText(text);
                 answer.mValue = value;
             }
         };
-        return seletedReceiver;
     }
 
 
@@ -400,7 +399,7 @@ public class QuestionParseUtil {
         timeTv.setHint(question.getHint());
 
         // The chosen time is shown and stored exactly as given, with no formatting here.
-        registerTimeSeletedReceiver(new ITimeSletedReceiver(timeTv) {
+        registerTimeSeletedReceiver(new ITimeSeletedReceiver(timeTv) {
             @Override
             public void onTimeSeleted(View view, String time) {
                 ((TextView) view).setText(time);
@@ -441,8 +440,8 @@ public class QuestionParseUtil {
      * as its content.
      */
     @SuppressLint("NewApi")
-    private LinearLayout buildContainerView(Context mContext) {
-        LinearLayout container = new LinearLayout(mContext);
+    private LinearLayout buildContainerView(Context context) {
+        LinearLayout container = new LinearLayout(context);
         container.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT));
         container.setOrientation(LinearLayout.HORIZONTAL);
         container.setGravity(Gravity.CENTER_VERTICAL);
@@ -453,9 +452,9 @@ public class QuestionParseUtil {
      * Brand and series share one icon, as do chassis code and plate number. Unknown codes fall
      * back to the remark icon.
      */
-    private int getResIdByCode(DevRepActiveItemEntity questionCategoryEntity) {
+    private int getResIdByCode(DevRepActiveItemEntity question) {
         int resId = 0;
-        String code = questionCategoryEntity.getCode();
+        String code = question.getCode();
         if (code.equals(DevRepActiveItemEntity.REPORT_ITEMS_CODE_SN)) {
             resId = R.drawable.common_widget_icon_device_num;
         } else if (code.equals(DevRepActiveItemEntity.REPORT_ITEMS_CODE_CHECKCODE)) {
@@ -499,10 +498,10 @@ public class QuestionParseUtil {
      * being added twice. Nothing removes receivers, so building the form again adds to the
      * existing ones.
      */
-    private void registerScannerReceiver(IScnnerReceiver receiver) {
+    private void registerScannerReceiver(IScannerReceiver receiver) {
         if (receiver != null) {
             if (scannerReceivers == null) {
-                scannerReceivers = new ArrayList<IScnnerReceiver>();
+                scannerReceivers = new ArrayList<IScannerReceiver>();
             }
             if (!scannerReceivers.contains(receiver)) {
                 scannerReceivers.add(receiver);
@@ -516,7 +515,7 @@ public class QuestionParseUtil {
     public void notifyScannerBack(String result) {
         if (scannerReceivers != null) {
             for (int i = 0; i < scannerReceivers.size(); i++) {
-                IScnnerReceiver receiver = scannerReceivers.get(i);
+                IScannerReceiver receiver = scannerReceivers.get(i);
                 receiver.onScanner(receiver.view, result);
             }
         }
@@ -555,10 +554,10 @@ public class QuestionParseUtil {
         }
     }
 
-    private void registerTimeSeletedReceiver(ITimeSletedReceiver receiver) {
+    private void registerTimeSeletedReceiver(ITimeSeletedReceiver receiver) {
         if (receiver != null) {
             if (timeSeletedReceivers == null) {
-                timeSeletedReceivers = new ArrayList<ITimeSletedReceiver>();
+                timeSeletedReceivers = new ArrayList<ITimeSeletedReceiver>();
                 timeSeletedReceivers.add(receiver);
             } else {
                 if (!timeSeletedReceivers.contains(receiver)) {
@@ -574,7 +573,7 @@ public class QuestionParseUtil {
     public void notifyTimeSeleted(String time) {
         if (timeSeletedReceivers != null) {
             for (int i = 0; i < timeSeletedReceivers.size(); i++) {
-                ITimeSletedReceiver receiver = timeSeletedReceivers.get(i);
+                ITimeSeletedReceiver receiver = timeSeletedReceivers.get(i);
                 receiver.onTimeSeleted(receiver.mView, time);
             }
         }
@@ -613,22 +612,22 @@ public class QuestionParseUtil {
         public abstract void onSeleted(View view, String text, String value, String action, Answer answer);
     }
 
-    public abstract class ITimeSletedReceiver {
+    public abstract class ITimeSeletedReceiver {
 
         private View mView;
 
-        public ITimeSletedReceiver(View view) {
+        public ITimeSeletedReceiver(View view) {
             this.mView = view;
         }
 
         public abstract void onTimeSeleted(View view, String time);
     }
 
-    public abstract class IScnnerReceiver {
+    public abstract class IScannerReceiver {
 
         private View view;
 
-        public IScnnerReceiver(View view) {
+        public IScannerReceiver(View view) {
             this.view = view;
         }
 
