@@ -3,7 +3,7 @@ package com.branefen.cyb.entity;
 import java.util.List;
 
 /**
- * 故障设备
+ * 可上报设备列表
  */
 public class DevRepSupportDevices extends BaseEntity {
 
