@@ -79,7 +79,7 @@ public class JiuYuanTest {
 		}
 	}
 
-	/** Job 1: the pending requests come newest first, each with its kind of rescue. */
+	/** The pending requests come newest first, each with its kind of rescue. */
 	@Test
 	public void pendingRequestsAreListed() {
 		MessageDealFragment pending = tab(menu(), "MENU_REQUEST_DEAL");
@@ -90,7 +90,7 @@ public class JiuYuanTest {
 		assertEquals("事故车", stat(pending, 2));
 	}
 
-	/** Job 2: the history lists all handled requests, and the popup filters it to the failed or the done ones. */
+	/** The history lists all handled requests, and the popup filters it to the failed or the done ones. */
 	@Test
 	public void historyIsFilteredFromPopup() {
 		MenuJiuYuan menu = menu();
@@ -106,7 +106,7 @@ public class JiuYuanTest {
 		assertEquals("救援成功", stat(history, 0));
 	}
 
-	/** Job 3: a request is done by a rescue person; it leaves the pending list and shows in the refreshed history. */
+	/** A request is done by a rescue person; it leaves the pending list and shows in the refreshed history. */
 	@Test
 	public void requestIsDispatchedToRescuePerson() {
 		MenuJiuYuan menu = menu();
@@ -152,7 +152,7 @@ public class JiuYuanTest {
 	}
 
 	/**
-	 * Job 3's draft: a failure reason left without committing comes back when the request is opened again, and
+	 * A draft: a failure reason left without committing comes back when the request is opened again, and
 	 * is the one committed, also when the reasons of other modules come first in the list.
 	 */
 	@Test
@@ -190,7 +190,7 @@ public class JiuYuanTest {
 		Fixtures.waitFor(() -> text(record, R.id.tv_accident_result).equals("失败原因：救援人员不足"));
 	}
 
-	/** Job 4: a handled record shows the person dispatched, the remark and its photo. */
+	/** A handled record shows the person dispatched, the remark and its photo. */
 	@Test
 	public void handledRecordShowsRescuer() {
 		MenuJiuYuan menu = menu();
@@ -256,7 +256,7 @@ public class JiuYuanTest {
 		assertEquals("暂无地址信息", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 5: the map numbers the requests, and the card shows the address and the distance from the phone. */
+	/** The map numbers the requests, and the card shows the address and the distance from the phone. */
 	@Test
 	public void mapShowsAddressAndDistance() {
 		MapMessageDealActivity map = map();
@@ -275,7 +275,7 @@ public class JiuYuanTest {
 		Fixtures.waitFor(() -> "400.0米".equals(distance(card(map, "刘洋"))));
 	}
 
-	/** Job 6: the route button shows the way from the phone to the requester. */
+	/** The route button shows the way from the phone to the requester. */
 	@Test
 	public void routeIsShown() {
 		MapMessageDealActivity map = map();
@@ -288,14 +288,14 @@ public class JiuYuanTest {
 		assertEquals("全程约4.31公里", text(route, R.id.tv_route_info));
 	}
 
-	/** Job 7: the navigation button calculates the route, opens the navigator, and the route is spoken. */
+	/** The navigation button calculates the route, opens the navigator, and the route is spoken. */
 	@Test
 	public void navigationIsSpoken() {
 		MapMessageDealActivity map = map();
 		card(map, "刘洋").findViewById(R.id.rl_daohang).performClick();
 		Intent intent = Fixtures.next(map);
 		assertEquals(SimpleNaviActivity.class.getName(), intent.getComponent().getClassName());
-		assertFalse(intent.getBooleanExtra("isemulator", true));
+		assertFalse(intent.getBooleanExtra(ViewPagerItemView.ISEMULATOR, true));
 		SimpleNaviActivity navi = Fixtures.open(intent);
 		assertEquals("全程4.3公里，大约需要6分钟", text(navi, R.id.tv_navi_info));
 		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
@@ -303,7 +303,7 @@ public class JiuYuanTest {
 		assertEquals("开始导航，全程4.3公里，大约需要6分钟", shadowOf(tts).getLastSpokenText());
 	}
 
-	/** Job 8: the requester is called from the request and from its map card. */
+	/** The requester is called from the request and from its map card. */
 	@Test
 	public void requesterIsCalled() {
 		JiuYuanRequestDeal deal = request(1);
@@ -317,7 +317,7 @@ public class JiuYuanTest {
 		assertEquals("tel:13900001043", shadowOf(map).getNextStartedActivity().getDataString());
 	}
 
-	/** Job 9: the second accident photo opens full screen at that photo. */
+	/** The second accident photo opens full screen at that photo. */
 	@Test
 	public void photoOpensFullScreen() {
 		JiuYuanRequestDeal deal = request(2);
