@@ -72,7 +72,7 @@ public class JiuYuanDealResultActivity extends BaseActivity implements RequestRe
         mGeoCoderSearch = new GeocodeSearch(this);
         // The listener is attached before any request, so the reverse-geocode result started in
         // getAddress always has a receiver.
-        mGeoCoderSearch.setOnGeocodeSearchListener(mOnGeocodeSearchListenernew);
+        mGeoCoderSearch.setOnGeocodeSearchListener(mOnGeocodeSearchListener);
         setContentView(R.layout.jiuyuan_deal_result_layout);
         setHandEnable(true);
         UILAgent.initImageLoader(this);
@@ -252,7 +252,7 @@ public class JiuYuanDealResultActivity extends BaseActivity implements RequestRe
     /**
      * 逆地理编码监听
      */
-    GeocodeSearch.OnGeocodeSearchListener mOnGeocodeSearchListenernew = new GeocodeSearch.OnGeocodeSearchListener() {
+    GeocodeSearch.OnGeocodeSearchListener mOnGeocodeSearchListener = new GeocodeSearch.OnGeocodeSearchListener() {
 
         @Override
         public void onRegeocodeSearched(RegeocodeResult result, int rCode) {

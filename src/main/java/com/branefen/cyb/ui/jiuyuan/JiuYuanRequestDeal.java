@@ -82,7 +82,7 @@ public class JiuYuanRequestDeal extends BaseActivity implements
 		// A missing "id" extra yields 0.
 		id = getIntent().getExtras().getLong("id");
 		mGeoCoderSearch = new GeocodeSearch(this);
-		mGeoCoderSearch.setOnGeocodeSearchListener(mOnGeocodeSearchListenernew);
+		mGeoCoderSearch.setOnGeocodeSearchListener(mOnGeocodeSearchListener);
 		setContentView(R.layout.jiuyuan_request_deal_layout);
 		setHandEnable(true);
         UILAgent.initImageLoader(this);
@@ -168,8 +168,8 @@ public class JiuYuanRequestDeal extends BaseActivity implements
 			// first.
 			LatLonPoint latLonPoint = new LatLonPoint(Double.parseDouble(lat), Double.parseDouble(lng));
 			// Searches within 200 metres of a point given in AMap coordinates. The result comes
-			// back through mOnGeocodeSearchListenernew.
-			RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, "autonavi");
+			// back through mOnGeocodeSearchListener.
+			RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.AMAP);
 			mGeoCoderSearch.getFromLocationAsyn(query);
 		} else {
 			Message msg = Message.obtain();
@@ -186,7 +186,7 @@ public class JiuYuanRequestDeal extends BaseActivity implements
 		}
 	};
 
-	GeocodeSearch.OnGeocodeSearchListener mOnGeocodeSearchListenernew = new GeocodeSearch.OnGeocodeSearchListener() {
+	GeocodeSearch.OnGeocodeSearchListener mOnGeocodeSearchListener = new GeocodeSearch.OnGeocodeSearchListener() {
 		@Override
 		public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
 

@@ -91,7 +91,7 @@ public class MapMessageDealActivity extends BaseActivity implements View.OnClick
 		source = getIntent().getStringExtra("source");
 		
 		mGeoCoderSearch = new GeocodeSearch(this);  // 初始化地址信息搜索
-		mGeoCoderSearch.setOnGeocodeSearchListener(mOnGeocodeSearchListenernew);  // 地址搜索成功的回调函数
+		mGeoCoderSearch.setOnGeocodeSearchListener(mOnGeocodeSearchListener);  // 地址搜索成功的回调函数
 		setContentView(R.layout.map_message_deal);
 		
 		// initGaoDe uses mMapView and adapter-independent map state. It must run after
@@ -117,7 +117,7 @@ public class MapMessageDealActivity extends BaseActivity implements View.OnClick
 	}
 	
 	// 地址搜索成功的回调函数
-	GeocodeSearch.OnGeocodeSearchListener mOnGeocodeSearchListenernew = new GeocodeSearch.OnGeocodeSearchListener() {
+	GeocodeSearch.OnGeocodeSearchListener mOnGeocodeSearchListener = new GeocodeSearch.OnGeocodeSearchListener() {
         @Override
         public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
         }
