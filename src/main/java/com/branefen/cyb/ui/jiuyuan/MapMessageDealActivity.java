@@ -194,7 +194,7 @@ public class MapMessageDealActivity extends BaseActivity implements View.OnClick
 			gpsintent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			Bundle bundle = new Bundle();
 			// 不使用模拟导航
-			bundle.putBoolean("isemulator", false);
+			bundle.putBoolean(ViewPagerItemView.ISEMULATOR, false);
 			gpsintent.putExtras(bundle);
 			startActivity(gpsintent);
 		}
@@ -378,7 +378,7 @@ public class MapMessageDealActivity extends BaseActivity implements View.OnClick
 		aMap.setLocationSource(myLocationSource);// 设置定位监听
 		aMap.setMyLocationEnabled(true);
 		aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
-		initLocaionView(icon);
+		initLocationView(icon);
 	}
 	
 	/**
@@ -386,7 +386,7 @@ public class MapMessageDealActivity extends BaseActivity implements View.OnClick
 	 * 
 	 * @param view
 	 */
-	private void initLocaionView(View view) {
+	private void initLocationView(View view) {
 		// The icon scales from 20% to full size around its centre every 500 ms, restarting without
 		// end.
 		ScaleAnimation big_animation = new ScaleAnimation(0.2f, 1.0f, 0.2f,
@@ -449,7 +449,7 @@ public class MapMessageDealActivity extends BaseActivity implements View.OnClick
     				LatLng originL = new LatLng(aLocation.getLatitude(), aLocation.getLongitude());
     				LatLng targetL = new LatLng(Float.valueOf(tSPIEntity.getLat()), Float.valueOf(tSPIEntity.getLng()));
     				
-    				tSPIEntity.setDistance(formatDisstance(AMapUtils.calculateLineDistance(originL, targetL)));
+    				tSPIEntity.setDistance(formatDistance(AMapUtils.calculateLineDistance(originL, targetL)));
     			} else {
     				// Entries without coordinates show a distance of 0.
     				tSPIEntity.setDistance(0f);
@@ -483,7 +483,7 @@ public class MapMessageDealActivity extends BaseActivity implements View.OnClick
     };
 	
  // 格式化距离
- 	private float formatDisstance(float source) {
+ 	private float formatDistance(float source) {
  		float distance;
  		try {
  			// Metres are converted to kilometres with at most two decimals. For example, 12345.6 m
@@ -552,11 +552,11 @@ public class MapMessageDealActivity extends BaseActivity implements View.OnClick
  		aMap.addMarkers(markerOptionlst, true);
  	}
  	
- 	private View initMarkerIconView(int resource, int temp) {
+ 	private View initMarkerIconView(int resource, int number) {
  		View result =  LayoutInflater.from(MapMessageDealActivity.this).inflate(resource, null);
  		TextView tvMarkerText = (TextView)result.findViewById(R.id.tv_marker_text);
  		// The marker shows the 1-based number, matching the address prefix.
- 		tvMarkerText.setText(String.valueOf(temp));
+ 		tvMarkerText.setText(String.valueOf(number));
  		return result;
  	}
  	
@@ -582,10 +582,10 @@ public class MapMessageDealActivity extends BaseActivity implements View.OnClick
   		}
 
   		@Override
-  		public void onPageSelected(int arg0) {
+  		public void onPageSelected(int position) {
   			// mCurrPageNum is stored before rebuilding, because addMarkersToMap reads it to choose
   			// the highlighted marker.
-  			mCurrPageNum = arg0;
+  			mCurrPageNum = position;
             updateMarkers();
   		}
   	};
