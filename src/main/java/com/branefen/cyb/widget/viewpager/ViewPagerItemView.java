@@ -76,10 +76,10 @@ public class ViewPagerItemView extends LinearLayout implements OnClickListener{
 	
 	/**
 	 * 用于获取地址
-	 * @param t
+	 * @param instance
 	 */
-	public void setGetAddressInstance(IGetAddress t){
-		this.getAddress = t;
+	public void setGetAddressInstance(IGetAddress instance){
+		this.getAddress = instance;
 	}
 	/**
 	 * 用于获取路线
@@ -172,31 +172,30 @@ public class ViewPagerItemView extends LinearLayout implements OnClickListener{
 		tvJYCarNumber.setText(Html.fromHtml(Tools.getItemHtml(getContext().getString(R.string.deal_item_car_type), searchEntity.getPlateNumber())));//车牌号
 		tvJYReqTime.setText(Html.fromHtml(Tools.getItemHtml(getContext().getString(R.string.deal_item_req_time), Tools.formatTime(searchEntity.getReqTime(), "yyyy-MM-dd HH:mm"))));//发布时间
 		// An unknown type id leaves the icon at 0 (none), the colour at -1 and the name empty.
-		// textColorId holds a resolved colour value, not a resource id.
-		int resId = 0, textColorId = -1;
+		int resId = 0, textColor = -1;
 		String typeName = "";
 		switch (searchEntity.getReqTypeId()) {    //救援类型：10=事故车、11=非事故车、16=碰撞
-		case 10:
+		case JiuYuanRequestDeal.JY_STATUS_INCIDENT:
 			resId = R.drawable.m_incident_icon;
 			typeName = mContext.getString(R.string.jiuyuan_item_req_type_incident);
-			textColorId = mContext.getResources().getColor(R.color.request_deal_failed_color);
+			textColor = mContext.getResources().getColor(R.color.request_deal_failed_color);
 			break;
-		case 11:
+		case JiuYuanRequestDeal.JY_STATUS_UNINCIDENT:
 			resId = R.drawable.m_unincident_icon;
 			typeName = mContext.getString(R.string.jiuyuan_item_req_type_unincident);
-			textColorId = mContext.getResources().getColor(R.color.deal_result_istostore_no_color);
+			textColor = mContext.getResources().getColor(R.color.deal_result_istostore_no_color);
 			break;
-		case 16:
+		case JiuYuanRequestDeal.JY_STATUS_BUMP:
 			resId = R.drawable.m_bump_icon;
 			typeName = mContext.getString(R.string.jiuyuan_item_req_type_bump);
-			textColorId = mContext.getResources().getColor(R.color.menu_jiuyuan_pengzhuang_color);
+			textColor = mContext.getResources().getColor(R.color.menu_jiuyuan_pengzhuang_color);
 			break;
 		default:
 			break;
 		}
 		ivJYReqType.setBackgroundResource(resId);
 		tvJYReqTypeName.setText(typeName);
-		tvJYReqTypeName.setTextColor(textColorId);
+		tvJYReqTypeName.setTextColor(textColor);
 		// onClick reads latitude from key_1 and longitude from key_2. The route button casts them
 		// to String, so getLat and getLng must return String there.
 		rl_luxian.setTag(R.id.key_1, searchEntity.getLat());//设置纬度
@@ -216,7 +215,7 @@ public class ViewPagerItemView extends LinearLayout implements OnClickListener{
 		}else{
 			getAddress.getAddress(index);
 		}
-		String strDistance=null,strDandW=null;
+		String strDistance=null,strUnit=null;
 		// Distance is in kilometres. Above 1 it is shown in km (2.5 gives "2.5" km). In (0, 1] it
 		// is shown as float metres (0.5 gives "500.0" m, exactly 1 gives "1000.0" m). Zero or
 		// negative shows the no-distance text with the metre unit.
@@ -224,15 +223,15 @@ public class ViewPagerItemView extends LinearLayout implements OnClickListener{
 		//>1
 		if(distance>1){
 			strDistance=String.valueOf(distance);
-			strDandW=mContext.getString(R.string.jiyuan_unit_of_distance_km);
+			strUnit=mContext.getString(R.string.jiyuan_unit_of_distance_km);
 		}else if(distance>0){
 			strDistance=String.valueOf(distance*KM_TO_M);	
-			strDandW=mContext.getString(R.string.jiyuan_unit_of_distance_m);
+			strUnit=mContext.getString(R.string.jiyuan_unit_of_distance_m);
 		}else{
 			strDistance=mContext.getString(R.string.jiyuan_none_distance);
-			strDandW=mContext.getString(R.string.jiyuan_unit_of_distance_m);
+			strUnit=mContext.getString(R.string.jiyuan_unit_of_distance_m);
 		}
-		tvJYDistance.setText(strDistance+strDandW);
+		tvJYDistance.setText(strDistance+strUnit);
 	}
 	
 	@Override
@@ -269,8 +268,8 @@ public class ViewPagerItemView extends LinearLayout implements OnClickListener{
 			if(TextUtils.isEmpty(latStr)||TextUtils.isEmpty(lngStr)){
 				Toast.makeText(mContext, R.string.address_name, Toast.LENGTH_SHORT).show();
 			}else{
-				NaviLatLng lat = new NaviLatLng(Double.parseDouble(latStr),Double.parseDouble(lngStr));
-				routeInstance.route(lat);
+				NaviLatLng target = new NaviLatLng(Double.parseDouble(latStr),Double.parseDouble(lngStr));
+				routeInstance.route(target);
 			}
 			break;
 			
