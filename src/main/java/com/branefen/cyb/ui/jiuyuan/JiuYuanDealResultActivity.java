@@ -41,7 +41,7 @@ import java.util.ArrayList;
 public class JiuYuanDealResultActivity extends BaseActivity implements RequestResultCallBack, View.OnClickListener {
 
     /**
-     * Same numbers as the state values compared in setDetailData.
+     * The state of a handled record.
      */
     public static final int DEAL_SUCCESS = 1;
     public static final int DEAL_FAILED = 2;
@@ -53,11 +53,11 @@ public class JiuYuanDealResultActivity extends BaseActivity implements RequestRe
     private TextView tvReqSource;
     private TextView tvReqTime;
     private TextView tvAddress;
-    private TextView tvAccidentResultDescrition;
+    private TextView tvAccidentResultDescription;
     private ImageView ivCarPhoto_1;
     private ImageView ivCarPhoto_2;
     private TextView tv_car_number;
-    private ImageView ivInccidentResult;
+    private ImageView ivIncidentResult;
     private TextView tvRemark;
     private SearchPageItemEntity mPageEntity;
     private RequestDealDetailResult detail;
@@ -96,8 +96,8 @@ public class JiuYuanDealResultActivity extends BaseActivity implements RequestRe
         ivCarPhoto_1.setOnClickListener(this);
         ivCarPhoto_2 = (ImageView) findViewById(R.id.iv_car_photo_2);
         ivCarPhoto_2.setOnClickListener(this);
-        tvAccidentResultDescrition = (TextView) findViewById(R.id.tv_accident_result);
-        ivInccidentResult = (ImageView) findViewById(R.id.iv_rescue_people);
+        tvAccidentResultDescription = (TextView) findViewById(R.id.tv_accident_result);
+        ivIncidentResult = (ImageView) findViewById(R.id.iv_rescue_people);
         tvRemark = (TextView) findViewById(R.id.tv_remark);
         findViewById(R.id.iv_back).setOnClickListener(this);
         tv_car_number = (TextView) findViewById(R.id.tv_car_number);
@@ -178,16 +178,16 @@ public class JiuYuanDealResultActivity extends BaseActivity implements RequestRe
                 tvSex.setText(R.string.sex_0);
             }
             int textRes = -1;
-            int textColor = -1;
-            if (1 == detail.getState()) {
+            int colorRes = -1;
+            if (DEAL_SUCCESS == detail.getState()) {
                 textRes = R.string.jiyuan_deal_record_success;
-                textColor = R.color.deal_result_istostore_yes_color;
-            } else if (2 == detail.getState()) {
+                colorRes = R.color.deal_result_istostore_yes_color;
+            } else if (DEAL_FAILED == detail.getState()) {
                 textRes = R.string.jiyuan_deal_record_failed;
-                textColor = R.color.request_deal_failed_color;
+                colorRes = R.color.request_deal_failed_color;
             }
             if (textRes != -1) {
-                setTextAndColor(tvOperationResult, textRes, textColor);
+                setTextAndColor(tvOperationResult, textRes, colorRes);
             }
             tvBrandSeri.setText(detail.getBrandSeri());
             tvMobile.setText(detail.getMobile());
@@ -207,15 +207,15 @@ public class JiuYuanDealResultActivity extends BaseActivity implements RequestRe
             }
             tvReqTime.setText(Tools.formatTime(detail.getReqTime(),
                     "yyyy-MM-dd HH:mm"));
-            if (detail.getState() == 1) {
-                tvAccidentResultDescrition.setText(getString(R.string.common_request_request_people)
+            if (detail.getState() == DEAL_SUCCESS) {
+                tvAccidentResultDescription.setText(getString(R.string.common_request_request_people)
                         + detail.getRescuer());
-                ivInccidentResult.setBackgroundResource(R.drawable.iv_request_people);
-            } else if (detail.getState() == 2) {
-                tvAccidentResultDescrition.setText(getString(R.string.common_request_fail_reason)
+                ivIncidentResult.setBackgroundResource(R.drawable.iv_request_people);
+            } else if (detail.getState() == DEAL_FAILED) {
+                tvAccidentResultDescription.setText(getString(R.string.common_request_fail_reason)
                         + detail.getResultContent());
-                tvAccidentResultDescrition.setTextColor(getResources().getColor(R.color.request_deal_reason_color));
-                ivInccidentResult.setBackgroundResource(R.drawable.iv_request_reason);
+                tvAccidentResultDescription.setTextColor(getResources().getColor(R.color.request_deal_reason_color));
+                ivIncidentResult.setBackgroundResource(R.drawable.iv_request_reason);
             }
             if (!TextUtils.isEmpty(detail.getRemark())) {
                 tvRemark.setText(getString(R.string.common_remark) + detail.getRemark());
@@ -290,9 +290,9 @@ public class JiuYuanDealResultActivity extends BaseActivity implements RequestRe
         }
     };
 
-    private void setTextAndColor(TextView view, int textRes, int textColor) {
+    private void setTextAndColor(TextView view, int textRes, int colorRes) {
         view.setText(getResources().getString(textRes));
-        view.setTextColor(getResources().getColor(textColor));
+        view.setTextColor(getResources().getColor(colorRes));
     }
 
     @Override
