@@ -344,13 +344,7 @@ public class JiuYuanDealResultActivity extends BaseActivity implements RequestRe
         if (detail == null) {
             return;
         }
-        ArrayList<SearchPageItemEntity> dataList = null;
-        if (dataList == null) {
-            dataList = new ArrayList<SearchPageItemEntity>();
-        }
-        if (dataList.size() != 0) {
-            dataList.clear();
-        }
+        ArrayList<SearchPageItemEntity> dataList = new ArrayList<SearchPageItemEntity>();
         // The map screen gets a one-item list built from the loaded detail, including its lat and
         // lng.
         SearchPageItemEntity spEntity = new SearchPageItemEntity();

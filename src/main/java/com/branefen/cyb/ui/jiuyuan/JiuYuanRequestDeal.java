@@ -493,13 +493,7 @@ public class JiuYuanRequestDeal extends BaseActivity implements
 			return;
 		}
 		// The map screen takes a list, so this record is wrapped as its only item.
-		ArrayList<SearchPageItemEntity> dataList = null;
-        if (dataList == null) {
-            dataList = new ArrayList<>();
-        }
-        if (dataList.size() != 0) {
-            dataList.clear();
-        }
+		ArrayList<SearchPageItemEntity> dataList = new ArrayList<>();
 
         SearchPageItemEntity spEntity = new SearchPageItemEntity();
         spEntity.setUserName(detail.getUserName());
