@@ -273,9 +273,9 @@ public class JiuYuanRequestDeal extends BaseActivity implements
 		// setChecked fires onCheckedChanged, which writes the state back into detail and sets the
 		// label from personItem or reasonItem as they stand now. The restore steps below run
 		// afterwards and overwrite that label.
-		if(detail.getState() == 1) {
+		if(detail.getState() == JiuYuanDealResultActivity.DEAL_SUCCESS) {
 			btnSucess.setChecked(true);
-		} else if (detail.getState() == 2) {
+		} else if (detail.getState() == JiuYuanDealResultActivity.DEAL_FAILED) {
 			btnFailed.setChecked(true);
 		}
 		if(!Tools.isEmpty(detail.getRemark())) {
@@ -470,12 +470,12 @@ public class JiuYuanRequestDeal extends BaseActivity implements
 			int state = 0;
 			long msgSettingId = -1;
 			if(btnSucess.isChecked()) {
-				state = 1;
+				state = JiuYuanDealResultActivity.DEAL_SUCCESS;
 				msgSettingId = personItem.getId();
 			}
 			long resultId = -1;
 			if(btnFailed.isChecked()) {
-				state = 2;
+				state = JiuYuanDealResultActivity.DEAL_FAILED;
 				resultId = reasonItem.getId();
 			}
 			String content = remarkEdit.getText().toString().trim();
@@ -615,7 +615,7 @@ public class JiuYuanRequestDeal extends BaseActivity implements
 			int tag = (Integer) button.getTag();
 			if(tag == 0) {
 				if(detail != null){
-					detail.setState(1);
+					detail.setState(JiuYuanDealResultActivity.DEAL_SUCCESS);
 				}
 				if(personItem == null) {
 					rescuePeople.setText(R.string.jiyuan_rescue_person);
@@ -626,7 +626,7 @@ public class JiuYuanRequestDeal extends BaseActivity implements
 				rescuePeople.setTextColor(getResources().getColor(R.color.request_deal_time_color));
 			} else if(tag == 1) {
 				if(detail != null){
-					detail.setState(2);
+					detail.setState(JiuYuanDealResultActivity.DEAL_FAILED);
 				}
 				if(reasonItem == null) {
 					rescuePeople.setText(R.string.choose_reason);
