@@ -22,7 +22,7 @@ import java.util.Map;
 @SuppressLint("UseSparseArrays")
 public class RescuePersonManager {
 	
-	private Map<Integer, List<RescuePersonEntityItem>> reasonMap;
+	private Map<Integer, List<RescuePersonEntityItem>> personMap;
 	private static RescuePersonManager instance;
 	
 	public static RescuePersonManager getInstance(){
@@ -32,32 +32,32 @@ public class RescuePersonManager {
 		return instance;
 	}
 
-	public Map<Integer, List<RescuePersonEntityItem>> getReasonMap() {
-		return reasonMap;
+	public Map<Integer, List<RescuePersonEntityItem>> getPersonMap() {
+		return personMap;
 	}
 
-	public void setPersonMap(Map<Integer, List<RescuePersonEntityItem>> reasonMap) {
-		this.reasonMap = reasonMap;
+	public void setPersonMap(Map<Integer, List<RescuePersonEntityItem>> personMap) {
+		this.personMap = personMap;
 	}
 	
-	public void loadRescuePerson(Context mContext, int fgfsType){
+	public void loadRescuePerson(Context mContext, int typeId){
 		// Each load starts a new empty map, dropping lists cached for every type. Responses still
 		// pending are written into the map that is current when they arrive.
-		reasonMap = new HashMap<Integer, List<RescuePersonEntityItem>>();
+		personMap = new HashMap<Integer, List<RescuePersonEntityItem>>();
     	UserInfo userInfo = ShareConfig.getUserInfo(mContext);
     	LoginEntityResult loginEntity = ShareConfig.getLoginResult(mContext);
         // Needs a saved user and login result; both are dereferenced without a null check.
-        RequestParams rp = Params.getRescuePersonParams(userInfo.getAccount(),fgfsType,loginEntity.getAccessKey());
+        RequestParams rp = Params.getRescuePersonParams(userInfo.getAccount(),typeId,loginEntity.getAccessKey());
         HttpRequest hr = new HttpRequest();
-        // The callback captures fgfsType so the response is stored under the type it was requested
+        // The callback captures typeId so the response is stored under the type it was requested
         // for.
-        hr.request(mContext, rp, Method.METHOD_RESCUE_PERSON, RescuePersonEntity.class, new ResultCallback(fgfsType));
+        hr.request(mContext, rp, Method.METHOD_RESCUE_PERSON, RescuePersonEntity.class, new ResultCallback(typeId));
     }
 	
-	public List<RescuePersonEntityItem> getPersonByTypeId(int fgfsType){
-		if(reasonMap !=null){
+	public List<RescuePersonEntityItem> getPersonByTypeId(int typeId){
+		if(personMap !=null){
 			// Null until the response for this type has been stored with code 0.
-			return this.reasonMap.get(fgfsType);
+			return this.personMap.get(typeId);
 		}
 		return null;
 	}
@@ -76,7 +76,7 @@ public class RescuePersonManager {
 			RescuePersonEntity re = (RescuePersonEntity) rl;
     		// A non-zero code stores nothing, so the type stays absent.
     		if(re.getCode() == 0){
-    			reasonMap.put(typeId, re.getResult());
+    			personMap.put(typeId, re.getResult());
     		}
 		}
 
