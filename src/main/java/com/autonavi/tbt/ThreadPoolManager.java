@@ -97,13 +97,13 @@ public class ThreadPoolManager {
 	}
 
 	private synchronized boolean isTracked(ThreadPoolTask task) {
-		boolean ch=false;
+		boolean tracked=false;
 		try {
-			ch=taskFutures.containsKey(task);
+			tracked=taskFutures.containsKey(task);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
-		return ch;
+		return tracked;
 	}
 
 	private synchronized void addFuture(ThreadPoolTask task, Future<?> future) {
