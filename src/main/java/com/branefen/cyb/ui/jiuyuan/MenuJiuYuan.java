@@ -83,8 +83,8 @@ public class MenuJiuYuan extends BaseFragmentActivity implements View.OnClickLis
         b2.putInt("bizType", 5);
         historyDeal.setArguments(b2);
 
-        addFragment(R.id.fl_fragment, requestDeal, "MENU_REQUEST_DEAL");
-        addFragment(R.id.fl_fragment, historyDeal, "MENU_HISTORY_DEAL");
+        addFragment(R.id.fl_fragment, requestDeal, MENU_REQUEST_DEAL);
+        addFragment(R.id.fl_fragment, historyDeal, MENU_HISTORY_DEAL);
         commit();
     }
 
@@ -116,17 +116,17 @@ public class MenuJiuYuan extends BaseFragmentActivity implements View.OnClickLis
             startOutAnimation();
             break;
         case R.id.ll_bottombar_req:
-            changeTab("MENU_REQUEST_DEAL");
+            changeTab(MENU_REQUEST_DEAL);
             break;
         case R.id.ll_bottombar_history:
-            changeTab("MENU_HISTORY_DEAL");
+            changeTab(MENU_HISTORY_DEAL);
             break;
         case R.id.iv_titlebar_more:
             //判断当前在哪个tab
             String titleBarMoretag = (String) titleBarMap.getTag();
-            if ("MENU_REQUEST_DEAL".equals(titleBarMoretag)) {
+            if (MENU_REQUEST_DEAL.equals(titleBarMoretag)) {
                 //申请受理：点击地图按钮 查看详情
-                showMapDetaliPage();
+                showMapDetailPage();
             } else {
                 showPopWindow();
             }
@@ -153,7 +153,7 @@ public class MenuJiuYuan extends BaseFragmentActivity implements View.OnClickLis
     /**
      * 查看地图详情
      */
-    private void showMapDetaliPage() {
+    private void showMapDetailPage() {
         if (requestDeal != null && requestDeal.getDataList() != null && requestDeal.getDataList().size() > 0
                 && requestDeal.getDataList().get(0) != null) {
 
@@ -212,24 +212,24 @@ public class MenuJiuYuan extends BaseFragmentActivity implements View.OnClickLis
      */
     private void changeTab(String tag) {
         setCurrentFramentByTag(tag);
-        if (tag.equals("MENU_REQUEST_DEAL")) {
+        if (tag.equals(MENU_REQUEST_DEAL)) {
             bottomReqPic.setBackgroundResource(R.drawable.menu_bottom_reqdeal_press);
             bottomHistoryPic.setBackgroundResource(R.drawable.menu_bottom_history_normal);
             bottomReqText.setTextColor(getResources().getColor(R.color.menu_text_color));
             bottomHistoryText.setTextColor(getResources().getColor(R.color.menu_bottom_reqdeal_normal_color));
             //申请受理：标题栏显示地图按钮
             titleBarMap.setImageResource(R.drawable.titlebar_more_selector);
-            titleBarMap.setTag("MENU_REQUEST_DEAL");
+            titleBarMap.setTag(MENU_REQUEST_DEAL);
             
 
-        } else if (tag.equals("MENU_HISTORY_DEAL")) {
+        } else if (tag.equals(MENU_HISTORY_DEAL)) {
             bottomReqPic.setBackgroundResource(R.drawable.menu_bottom_reqdeal_normal);
             bottomHistoryPic.setBackgroundResource(R.drawable.menu_bottom_history_press);
             bottomReqText.setTextColor(getResources().getColor(R.color.menu_bottom_reqdeal_normal_color));
             bottomHistoryText.setTextColor(getResources().getColor(R.color.menu_text_color));
             //历史记录：标题栏显示更多按钮
             titleBarMap.setImageResource(R.drawable.more_selector);
-            titleBarMap.setTag("MENU_HISTORY_DEAL");
+            titleBarMap.setTag(MENU_HISTORY_DEAL);
 
         }
     }
