@@ -290,7 +290,7 @@ public class JiuYuanRequestDeal extends BaseActivity implements
 		}
 		if (detail.getPersonIndex() != -1) {
 			// The person index is a position in the list for this typeId, so the list must be
-			// fetched with the same typeId used in showSuccessReasonList.
+			// fetched with the same typeId used in showRescuePersonList.
 			personList = RescuePersonManager.getInstance().getPersonByTypeId(detail.getTypeId());
 			personItem = personList.get(detail.getPersonIndex());
 			if (btnSucess.isChecked()) {
@@ -520,13 +520,13 @@ public class JiuYuanRequestDeal extends BaseActivity implements
             return;
         }
         if (btnSucess.isChecked()) {
-            showSuccessReasonList();
+            showRescuePersonList();
         } else if (btnFailed.isChecked()) {
             showFailedReasonList();
         }
     }
 	
-	private void showSuccessReasonList() {
+	private void showRescuePersonList() {
 		// Both dialogs share this field. Dropping the reference does not dismiss a dialog that is
 		// already showing.
 		if (failedReasonDialog != null) {
