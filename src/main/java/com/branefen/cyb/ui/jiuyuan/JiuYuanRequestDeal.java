@@ -82,7 +82,7 @@ public class JiuYuanRequestDeal extends BaseActivity implements
 		// A missing "id" extra yields 0.
 		id = getIntent().getExtras().getLong("id");
 		mGeoCoderSearch = new GeocodeSearch(this);
-		mGeoCoderSearch.setOnGeocodeSearchListener(mOnGeocodeSearchListenernew);
+		mGeoCoderSearch.setOnGeocodeSearchListener(mOnGeocodeSearchListener);
 		setContentView(R.layout.jiuyuan_request_deal_layout);
 		setHandEnable(true);
         UILAgent.initImageLoader(this);
@@ -168,8 +168,8 @@ public class JiuYuanRequestDeal extends BaseActivity implements
 			// first.
 			LatLonPoint latLonPoint = new LatLonPoint(Double.parseDouble(lat), Double.parseDouble(lng));
 			// Searches within 200 metres of a point given in AMap coordinates. The result comes
-			// back through mOnGeocodeSearchListenernew.
-			RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, "autonavi");
+			// back through mOnGeocodeSearchListener.
+			RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.AMAP);
 			mGeoCoderSearch.getFromLocationAsyn(query);
 		} else {
 			Message msg = Message.obtain();
@@ -186,7 +186,7 @@ public class JiuYuanRequestDeal extends BaseActivity implements
 		}
 	};
 
-	GeocodeSearch.OnGeocodeSearchListener mOnGeocodeSearchListenernew = new GeocodeSearch.OnGeocodeSearchListener() {
+	GeocodeSearch.OnGeocodeSearchListener mOnGeocodeSearchListener = new GeocodeSearch.OnGeocodeSearchListener() {
 		@Override
 		public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
 
@@ -273,9 +273,9 @@ public class JiuYuanRequestDeal extends BaseActivity implements
 		// setChecked fires onCheckedChanged, which writes the state back into detail and sets the
 		// label from personItem or reasonItem as they stand now. The restore steps below run
 		// afterwards and overwrite that label.
-		if(detail.getState() == 1) {
+		if(detail.getState() == JiuYuanDealResultActivity.DEAL_SUCCESS) {
 			btnSucess.setChecked(true);
-		} else if (detail.getState() == 2) {
+		} else if (detail.getState() == JiuYuanDealResultActivity.DEAL_FAILED) {
 			btnFailed.setChecked(true);
 		}
 		if(!Tools.isEmpty(detail.getRemark())) {
@@ -290,7 +290,7 @@ public class JiuYuanRequestDeal extends BaseActivity implements
 		}
 		if (detail.getPersonIndex() != -1) {
 			// The person index is a position in the list for this typeId, so the list must be
-			// fetched with the same typeId used in showSuccessReasonList.
+			// fetched with the same typeId used in showRescuePersonList.
 			personList = RescuePersonManager.getInstance().getPersonByTypeId(detail.getTypeId());
 			personItem = personList.get(detail.getPersonIndex());
 			if (btnSucess.isChecked()) {
@@ -470,12 +470,12 @@ public class JiuYuanRequestDeal extends BaseActivity implements
 			int state = 0;
 			long msgSettingId = -1;
 			if(btnSucess.isChecked()) {
-				state = 1;
+				state = JiuYuanDealResultActivity.DEAL_SUCCESS;
 				msgSettingId = personItem.getId();
 			}
 			long resultId = -1;
 			if(btnFailed.isChecked()) {
-				state = 2;
+				state = JiuYuanDealResultActivity.DEAL_FAILED;
 				resultId = reasonItem.getId();
 			}
 			String content = remarkEdit.getText().toString().trim();
@@ -493,13 +493,7 @@ public class JiuYuanRequestDeal extends BaseActivity implements
 			return;
 		}
 		// The map screen takes a list, so this record is wrapped as its only item.
-		ArrayList<SearchPageItemEntity> dataList = null;
-        if (dataList == null) {
-            dataList = new ArrayList<>();
-        }
-        if (dataList.size() != 0) {
-            dataList.clear();
-        }
+		ArrayList<SearchPageItemEntity> dataList = new ArrayList<>();
 
         SearchPageItemEntity spEntity = new SearchPageItemEntity();
         spEntity.setUserName(detail.getUserName());
@@ -526,13 +520,13 @@ public class JiuYuanRequestDeal extends BaseActivity implements
             return;
         }
         if (btnSucess.isChecked()) {
-            showSuccessReasonList();
+            showRescuePersonList();
         } else if (btnFailed.isChecked()) {
             showFailedReasonList();
         }
     }
 	
-	private void showSuccessReasonList() {
+	private void showRescuePersonList() {
 		// Both dialogs share this field. Dropping the reference does not dismiss a dialog that is
 		// already showing.
 		if (failedReasonDialog != null) {
@@ -621,7 +615,7 @@ public class JiuYuanRequestDeal extends BaseActivity implements
 			int tag = (Integer) button.getTag();
 			if(tag == 0) {
 				if(detail != null){
-					detail.setState(1);
+					detail.setState(JiuYuanDealResultActivity.DEAL_SUCCESS);
 				}
 				if(personItem == null) {
 					rescuePeople.setText(R.string.jiyuan_rescue_person);
@@ -632,7 +626,7 @@ public class JiuYuanRequestDeal extends BaseActivity implements
 				rescuePeople.setTextColor(getResources().getColor(R.color.request_deal_time_color));
 			} else if(tag == 1) {
 				if(detail != null){
-					detail.setState(2);
+					detail.setState(JiuYuanDealResultActivity.DEAL_FAILED);
 				}
 				if(reasonItem == null) {
 					rescuePeople.setText(R.string.choose_reason);
