@@ -76,8 +76,8 @@ public class SpecialOrderListAdapter extends BaseAdapterIntf<SpecialOrderListIte
             viewHolder.special_order_list_item_tv_time2 = (TextView) convertView.findViewById(R.id.special_order_list_item_tv_time2);
             viewHolder.special_order_list_item_tv_state = (TextView) convertView.findViewById(R.id.special_order_list_item_tv_state);
             viewHolder.special_order_list_item_btn_show = (Button) convertView.findViewById(R.id.special_order_list_item_btn_show);
-            viewHolder.special_order_list_item_tv_motormanMoney = (TextView) convertView.findViewById(R.id.special_order_list_item_tv_merchantMoney);
-            viewHolder.special_order_list_item_rl_type = (RelativeLayout) convertView.findViewById(R.id.special_order_list_item_rl_time_title2);
+            viewHolder.special_order_list_item_tv_merchantMoney = (TextView) convertView.findViewById(R.id.special_order_list_item_tv_merchantMoney);
+            viewHolder.special_order_list_item_rl_time_title2 = (RelativeLayout) convertView.findViewById(R.id.special_order_list_item_rl_time_title2);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -87,11 +87,11 @@ public class SpecialOrderListAdapter extends BaseAdapterIntf<SpecialOrderListIte
         // Both branches set the visibility, because a recycled row may still carry the other
         // branch's state. For example, a merchant money of 120 shows as "120元".
         if(state == 4){
-            viewHolder.special_order_list_item_rl_type.setVisibility(View.GONE);
+            viewHolder.special_order_list_item_rl_time_title2.setVisibility(View.GONE);
         }else{
-            viewHolder.special_order_list_item_rl_type.setVisibility(View.VISIBLE);
+            viewHolder.special_order_list_item_rl_time_title2.setVisibility(View.VISIBLE);
             viewHolder.special_order_list_item_tv_time2.setText(model.getRepayCarTime());
-            viewHolder.special_order_list_item_tv_motormanMoney.setText(model.getMerchantMoney() + "元");
+            viewHolder.special_order_list_item_tv_merchantMoney.setText(model.getMerchantMoney() + "元");
         }
         viewHolder.special_order_list_item_tv_order_num.setText(model.getOrderNo());
         viewHolder.special_order_list_item_tv_plate_number.setText(model.getPlateNumber());
@@ -147,9 +147,9 @@ public class SpecialOrderListAdapter extends BaseAdapterIntf<SpecialOrderListIte
         public TextView special_order_list_item_tv_time;
         public TextView special_order_list_item_tv_state;
         public TextView special_order_list_item_tv_time2;
-        public TextView special_order_list_item_tv_motormanMoney;
+        public TextView special_order_list_item_tv_merchantMoney;
         public Button special_order_list_item_btn_show;
-        public RelativeLayout special_order_list_item_rl_type;
+        public RelativeLayout special_order_list_item_rl_time_title2;
     }
 
     @Override
