@@ -19,7 +19,7 @@ import com.viewpagerindicator.TabPageIndicator;
  * @Description: 专车订单列表Fragment容器
  *
  * @File: SpecialOrderListFragmentContainer.java
- * @Package com.branefen.cyb.ui.special
+ * @Package com.branefen.cyb.ui.special.ui
  */
 public class SpecialOrderListFragmentContainer extends BaseFragment implements View.OnClickListener {
 
@@ -33,11 +33,11 @@ public class SpecialOrderListFragmentContainer extends BaseFragment implements V
     private View mainView;
     public static final String FRAGMENT_ARGS_CONTENT = "args_content";
     ViewPager viewPager;
-    PayerAdapter pagerAdapter;
+    TabPagerAdapter pagerAdapter;
     TabPageIndicator indicator;
     private String[] listTitles;
-    SpecialOrderListFragment frag_tobe_receive;
-    SpecialOrderListFragment frag_tobe_activate;
+    SpecialOrderListFragment frag_state_7;
+    SpecialOrderListFragment frag_state_4;
 
     @SuppressLint("InflateParams")
     @Override
@@ -61,16 +61,16 @@ public class SpecialOrderListFragmentContainer extends BaseFragment implements V
         // This array runs parallel to listTitles, so page 0 maps to state 4 and page 1 to state 7.
         // Both arrays must keep the same length, because getCount uses listTitles.length.
         state = new int[]{4, 7};
-        frag_tobe_receive = new SpecialOrderListFragment();
-        frag_tobe_activate = new SpecialOrderListFragment();
+        frag_state_7 = new SpecialOrderListFragment();
+        frag_state_4 = new SpecialOrderListFragment();
         // The page fragments are managed by the activity's support fragment manager.
-        pagerAdapter = new PayerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         indicator.setViewPager(viewPager);
     }
 
-    class PayerAdapter extends FragmentPagerAdapter {
-        public PayerAdapter(FragmentManager fm) {
+    class TabPagerAdapter extends FragmentPagerAdapter {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -79,12 +79,10 @@ public class SpecialOrderListFragmentContainer extends BaseFragment implements V
             Fragment fragment = null;
             switch (position) {
                 case PAGE_INDEX_0:
-                    // Which state a page lists comes from the "STATE" argument set below, not from
-                    // the field name.
-                    fragment = frag_tobe_activate;
+                    fragment = frag_state_4;
                     break;
                 case PAGE_INDEX_1:
-                    fragment = frag_tobe_receive;
+                    fragment = frag_state_7;
                     break;
                 default:
                     break;

@@ -25,10 +25,10 @@ public class SpecialReportFragmentContainer extends BaseFragment implements View
     TabPageIndicator indicator;
     ViewPager viewPager;
 
-    SpecialReportFragment frag_tobe_receive;
-    SpecialReportFragment frag_tobe_activate;
+    SpecialReportFragment frag_report_get;
+    SpecialReportFragment frag_report_back;
 
-    PayerAdapter pagerAdapter;
+    TabPagerAdapter pagerAdapter;
 
     private String[] listTitles;
     private int[] type;
@@ -55,9 +55,9 @@ public class SpecialReportFragmentContainer extends BaseFragment implements View
         // type[i] belongs to tab listTitles[i]. getCount uses listTitles and getItem indexes type,
         // so both arrays must keep the same length.
         type = new int[] { 1, 2 };
-        frag_tobe_receive = new SpecialReportFragment();
-        frag_tobe_activate = new SpecialReportFragment();
-        pagerAdapter = new PayerAdapter(getActivity().getSupportFragmentManager());
+        frag_report_get = new SpecialReportFragment();
+        frag_report_back = new SpecialReportFragment();
+        pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         indicator.setViewPager(viewPager);
     }
@@ -71,9 +71,9 @@ public class SpecialReportFragmentContainer extends BaseFragment implements View
         }
     }
 
-    class PayerAdapter extends FragmentPagerAdapter {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
-        public PayerAdapter(FragmentManager fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -83,10 +83,10 @@ public class SpecialReportFragmentContainer extends BaseFragment implements View
             Fragment fragment = null;
             switch (position) {
             case PAGE_INDEX_0:
-                fragment = frag_tobe_receive;
+                fragment = frag_report_get;
                 break;
             case PAGE_INDEX_1:
-                fragment = frag_tobe_activate;
+                fragment = frag_report_back;
                 break;
             default:
                 break;
