@@ -31,7 +31,7 @@ import com.lidroid.xutils.http.RequestParams;
  * @Description: 专车订单详情
  *
  * @File: SpecialOrderDetailActivity.java
- * @Package com.branefen.cyb.ui.special
+ * @Package com.branefen.cyb.ui.special.ui
  */
 public class SpecialOrderDetailActivity extends BaseActivity implements View.OnClickListener{
 	
@@ -123,11 +123,11 @@ public class SpecialOrderDetailActivity extends BaseActivity implements View.OnC
 			break;
 		case R.id.ordertail_rl_store_num:
 			// This dials whatever text the view currently shows. Before data loads the text is
-			// empty, and rangTel ignores empty input.
-			rangTel(mTvStoreNum.getText().toString());
+			// empty, and dialTel ignores empty input.
+			dialTel(mTvStoreNum.getText().toString());
 			break;
 		case R.id.ordertail_rl_driver_num:
-			rangTel(mTvDriverNum.getText().toString());
+			dialTel(mTvDriverNum.getText().toString());
 			break;
         case R.id.ordertail_report:
             if(orderNo != null && !orderNo.equals("")){
@@ -231,7 +231,7 @@ public class SpecialOrderDetailActivity extends BaseActivity implements View.OnC
      * Null or empty numbers are ignored. A number that fails isGlobalPhoneNumber shows a toast.
      * Otherwise the dialer opens prefilled, and the user still has to confirm the call.
      */
-    private void rangTel(String number) {
+    private void dialTel(String number) {
         if(number != null && !"".equals(number)){
         	if (PhoneNumberUtils.isGlobalPhoneNumber(number)) {
         		Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel://" + number));

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * @Description: 专车订单列表对应的fragment
  *
  * @File: SpecialOrderListFragment.java
- * @Package com.branefen.cyb.ui.special
+ * @Package com.branefen.cyb.ui.special.ui
  */
 public class SpecialOrderListFragment extends BaseFragment {
     private View mainView;
