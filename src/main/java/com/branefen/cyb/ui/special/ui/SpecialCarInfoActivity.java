@@ -57,7 +57,7 @@ public class SpecialCarInfoActivity extends BaseActivity implements
 	private EditText mEtOdometer, mEtRemarks;
 	private TextView mTvCarNum, mTvCarBrand, mTvDriver, mTvDriverNO, mTvOil;
 	private CheckBox mCbhh, mCbfs, mCbps, mCbah;
-	private Button mBtnSummit;
+	private Button mBtnSubmit;
 	private ImageView mIvTopPic, mIvBottomPic, mIvLeftPic, mIvRightPic,
 			mIvTopCam, mIvBottomCam, mIvLeftCam, mIvRightCam;
 	private static final int TAG_TOP = 0x01;
@@ -78,7 +78,7 @@ public class SpecialCarInfoActivity extends BaseActivity implements
 	private String mAppearance;
 
 	private String orderNo, id;
-	private String isMileage;
+	private String mGetCarMileage;
 
 	private List<SpecialSunShangModel> list;
 	private String mCurrentText;
@@ -86,7 +86,7 @@ public class SpecialCarInfoActivity extends BaseActivity implements
 	private Map<String, Bitmap> fileList = new HashMap<String, Bitmap>();
 	private Map<String, ImageURL> imageurl = new HashMap<String, ImageURL>();
 	private int mType = 0x01;
-	private boolean isUpLoding = false;
+	private boolean isUploading = false;
 	private String TAG = this.getClass().getSimpleName();
 
 	@Override
@@ -101,8 +101,8 @@ public class SpecialCarInfoActivity extends BaseActivity implements
 
 		title = (TextView) findViewById(R.id.tv_title);
 		findViewById(R.id.iv_back).setOnClickListener(this);
-		mBtnSummit = (Button) findViewById(R.id.carinfo_btn_summit);
-		mBtnSummit.setOnClickListener(this);
+		mBtnSubmit = (Button) findViewById(R.id.carinfo_btn_summit);
+		mBtnSubmit.setOnClickListener(this);
 
 		mTvCarNum = (TextView) findViewById(R.id.carinfo_car_num);
 		mTvCarBrand = (TextView) findViewById(R.id.carinfo_car_brand);
@@ -147,9 +147,9 @@ public class SpecialCarInfoActivity extends BaseActivity implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				String getContent = mEtRemarks.getText().toString().trim();
+				String content = mEtRemarks.getText().toString().trim();
 				// Warns only when the trimmed text is exactly 120 characters long.
-				if (getContent.length() == 120) {
+				if (content.length() == 120) {
 					doToast(getResources().getString(R.string.special_inputmax));
 					mEtRemarks.setSelection(mEtRemarks.getText().length());
 				}
@@ -275,7 +275,7 @@ public class SpecialCarInfoActivity extends BaseActivity implements
 			break;
 		case R.id.carinfo_btn_summit:
 
-			if (isUpLoding) {
+			if (isUploading) {
 				doToast(getResources().getString(R.string.uploading));
 				return;
 			}
@@ -332,7 +332,7 @@ public class SpecialCarInfoActivity extends BaseActivity implements
 
 			if (mType == 2) {
 
-				if (isMileage == null || isMileage.equals("")) {
+				if (mGetCarMileage == null || mGetCarMileage.equals("")) {
 					doToast(getResources().getString(
 							R.string.special_getmileage));
 					return;
@@ -341,11 +341,11 @@ public class SpecialCarInfoActivity extends BaseActivity implements
 				// compare mileages as numbers, fall back to text comparison
 				int result;
 				try {
-					result = Double.compare(Double.parseDouble(isMileage),
+					result = Double.compare(Double.parseDouble(mGetCarMileage),
 							Double.parseDouble(mEtOdometer.getText()
 									.toString()));
 				} catch (NumberFormatException e) {
-					result = isMileage.compareTo(mEtOdometer.getText()
+					result = mGetCarMileage.compareTo(mEtOdometer.getText()
 							.toString());
 				}
 				// For type 2 the entered odometer may not be below the mileage loaded with the
@@ -355,11 +355,11 @@ public class SpecialCarInfoActivity extends BaseActivity implements
 				if (result > 0) {
 					doToast(getResources().getString(
 							R.string.special_mileage)
-							+ isMileage);
+							+ mGetCarMileage);
 					return;
 				}
 			}
-			summitReport();
+			uploadAndSubmitReport();
 
 			break;
 		case R.id.carinfo_oil_rl:
@@ -411,8 +411,8 @@ public class SpecialCarInfoActivity extends BaseActivity implements
 					mCbps.setText(list.get(1).getOption());
 					mCbfs.setText(list.get(2).getOption());
 					mCbah.setText(list.get(3).getOption());
-					isMileage = model.getGetCarmileage();
-					mEtOdometer.setText(isMileage);
+					mGetCarMileage = model.getGetCarmileage();
+					mEtOdometer.setText(mGetCarMileage);
 				}
 
 			} else {
@@ -445,7 +445,7 @@ public class SpecialCarInfoActivity extends BaseActivity implements
 					mTvDriver.setText(model.getUserName());
 					mTvDriverNO.setText(model.getMobile());
 					orderNo = model.getOrderNo();
-					isMileage = model.getGetCarmileage();
+					mGetCarMileage = model.getGetCarmileage();
 					list = model.getAppearances();
 					mCbhh.setText(list.get(0).getOption());
 					mCbps.setText(list.get(1).getOption());
@@ -591,7 +591,7 @@ public class SpecialCarInfoActivity extends BaseActivity implements
 	 * The loading dialog stays up through the whole upload chain. It is closed by the submit or
 	 * upload callbacks.
 	 */
-	private void summitReport() {
+	private void uploadAndSubmitReport() {
 
 		showLoadingDialog(null);
 		if (!checkFile()) {
@@ -789,7 +789,7 @@ public class SpecialCarInfoActivity extends BaseActivity implements
 		}
 	}
 
-	RequestResultCallBack callBack = new RequestResultCallBack() {
+	RequestResultCallBack call_back_uploadFile = new RequestResultCallBack() {
 
 		@Override
 		public void onSucess(BaseEntity result, String json) {
@@ -820,11 +820,11 @@ public class SpecialCarInfoActivity extends BaseActivity implements
 			// report can be sent.
 			if (checkFile()) {
 
-				// isUpLoding is set here only when a follow-up upload has started. While it is
+				// isUploading is set here only when a follow-up upload has started. While it is
 				// true, a new submit is refused.
-				isUpLoding = true;
+				isUploading = true;
 			} else {
-				isUpLoding = false;
+				isUploading = false;
 				submitReport();
 			}
 
@@ -834,7 +834,7 @@ public class SpecialCarInfoActivity extends BaseActivity implements
 		public void onFailure(int errorCode, String errorMsg) {
 			closeLoadingDialog();
 			doToast(errorMsg);
-			isUpLoding = false;
+			isUploading = false;
 		}
 	};
 
@@ -860,7 +860,7 @@ public class SpecialCarInfoActivity extends BaseActivity implements
 						.getAccessKey(), imageUrl.getLocalPath());
 
 				requestHttp(param, Method.METHOD_UPLOAD_FILE,
-						SpecialUpLoadFileResultModel.class, callBack);
+						SpecialUpLoadFileResultModel.class, call_back_uploadFile);
 
 				hasFile = true;
 				break;
@@ -907,21 +907,19 @@ public class SpecialCarInfoActivity extends BaseActivity implements
 
 			case 1:
 
-				// arg1 is matched against the TAG_ values, so 1 to 4 map to top, bottom, left,
-				// right.
-				if (msg.arg1 == 1)
+				if (msg.arg1 == TAG_TOP)
 					mIvTopPic.setImageBitmap(mImageUtils
 							.getImageFromUrl(imageurl.get(key.get(0)).remoteUrl,
 									msg.arg1));
-				if (msg.arg1 == 2) {
+				if (msg.arg1 == TAG_AFTER) {
 					mIvBottomPic.setImageBitmap(mImageUtils.getImageFromUrl(
 							imageurl.get(key.get(1)).remoteUrl, msg.arg1));
 				}
-				if (msg.arg1 == 3)
+				if (msg.arg1 == TAG_LEFT)
 					mIvLeftPic.setImageBitmap(mImageUtils
 							.getImageFromUrl(imageurl.get(key.get(2)).remoteUrl,
 									msg.arg1));
-				if (msg.arg1 == 4)
+				if (msg.arg1 == TAG_RIGHT)
 					mIvRightPic.setImageBitmap(mImageUtils
 							.getImageFromUrl(imageurl.get(key.get(3)).remoteUrl,
 									msg.arg1));
