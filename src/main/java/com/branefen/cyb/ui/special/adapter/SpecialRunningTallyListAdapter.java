@@ -46,8 +46,8 @@ public class SpecialRunningTallyListAdapter extends BaseAdapterIntf<SpecialRunni
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

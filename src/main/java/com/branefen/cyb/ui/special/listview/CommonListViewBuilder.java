@@ -271,8 +271,8 @@ public class CommonListViewBuilder<T> {
     private void doToast(String errorMsg) {
         // mContext must be a BaseFragmentActivity or a BaseActivity. Any other context fails the
         // cast in the else branch.
-        boolean isFather = (BaseFragmentActivity.class).isAssignableFrom(mContext.getClass());
-        if (isFather) {
+        boolean isFragmentActivity = (BaseFragmentActivity.class).isAssignableFrom(mContext.getClass());
+        if (isFragmentActivity) {
             ((BaseFragmentActivity) mContext).doToast(errorMsg);
         } else {
             ((BaseActivity) mContext).doToast(errorMsg);
@@ -280,8 +280,8 @@ public class CommonListViewBuilder<T> {
     }
 
     private void doToast(int resId) {
-        boolean isFather = (BaseFragmentActivity.class).isAssignableFrom(mContext.getClass());
-        if (isFather) {
+        boolean isFragmentActivity = (BaseFragmentActivity.class).isAssignableFrom(mContext.getClass());
+        if (isFragmentActivity) {
             ((BaseFragmentActivity) mContext).doToast(resId);
         } else {
             ((BaseActivity) mContext).doToast(resId);

@@ -153,8 +153,8 @@ public class SpecialIncomeCounterActivity extends BaseActivity implements View.O
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.iv_back:
 			finish();
 			startOutAnimation();
@@ -201,8 +201,7 @@ public class SpecialIncomeCounterActivity extends BaseActivity implements View.O
 					int position, long id) {
 				mCurrentType = mTypeList.get(position);
 				// Position 0 is sent as level 1, position 2 as level 3.
-				int index = position + 1;
-				mCurrentTypeNO = index;
+				mCurrentTypeNO = position + 1;
 				mTextType.setText(mCurrentType);
 				failedReasonDialog.dismiss();
 			}

@@ -137,7 +137,7 @@ public class SpecialReportFragment extends BaseFragment implements View.OnClickL
                         // Mileage is truncated to whole kilometres: 1234.9 shows as "1234"
                         // followed by the km suffix.
                         int mileage = (int)model.getMileage();
-                        mTvOdometer.setText(new StringBuilder(String.valueOf(String.valueOf(mileage)))
+                        mTvOdometer.setText(new StringBuilder(String.valueOf(mileage))
                                 .append(getResources().getString(R.string.special_incomeounter_km)).toString()) ;
                         mTvRemarks.setText(model.getRemark());
                         // The report must carry at least four appearance options. Indices 0 to 3
@@ -156,13 +156,13 @@ public class SpecialReportFragment extends BaseFragment implements View.OnClickL
                                mCbhh.setChecked(true); 
                             }
                             if(s.contains("2")){
-                                mCbps.setChecked(true); ;
+                                mCbps.setChecked(true);
                             }
                             if(s.contains("3")){
-                                mCbfs.setChecked(true); ;
+                                mCbfs.setChecked(true);
                             }
                             if(s.contains("4")){
-                                mCbah.setChecked(true); ;
+                                mCbah.setChecked(true);
                             }
                         }
                         // The boxes only display the report and cannot be toggled.

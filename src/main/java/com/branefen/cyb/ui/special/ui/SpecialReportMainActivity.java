@@ -58,8 +58,8 @@ public class SpecialReportMainActivity extends BaseFragmentActivity implements V
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
         case R.id.iv_back:
             // The exit animation is started after finish() so it plays as the activity closes.
             finish();
