@@ -90,7 +90,7 @@ public class SpecialTest {
 	}
 
 	/**
-	 * Job 1: the not-returned tab pages by minId, load-more adds the older page, pull to refresh starts over, also
+	 * The not-returned tab pages by minId, load-more adds the older page, pull to refresh starts over, also
 	 * after a pull while offline.
 	 */
 	@Test
@@ -118,7 +118,7 @@ public class SpecialTest {
 		Fixtures.waitFor(() -> rows(list).getCount() == 10);
 	}
 
-	/** Job 2: an order's detail with its car photo; the driver's phone opens the dialer, the address the map. */
+	/** An order's detail with its car photo; the driver's phone opens the dialer, the address the map. */
 	@Test
 	public void orderDetailDialsAndShowsMap() {
 		SpecialOrderDetailActivity detail = detail(hub(), 0);
@@ -140,7 +140,7 @@ public class SpecialTest {
 		assertEquals(113.950743, target.longitude, 1e-9);
 	}
 
-	/** Job 3: the detail's report button shows the stored get-car report. */
+	/** The detail's report button shows the stored get-car report. */
 	@Test
 	public void storedReportIsShown() {
 		SpecialOrderDetailActivity detail = detail(hub(), 1);
@@ -155,7 +155,7 @@ public class SpecialTest {
 	}
 
 	/**
-	 * Job 4 by scanning: the scanner decodes the driver's QR code from the camera's picture, the car-info screen
+	 * A report by scanning: the scanner decodes the driver's QR code from the camera's picture, the car-info screen
 	 * loads the order, a photo is taken, uploaded and submitted with the report.
 	 */
 	@Test
@@ -200,7 +200,7 @@ public class SpecialTest {
 		c.disconnect();
 	}
 
-	/** Job 4 from an order row: the stored report is shown and, submitted unchanged, keeps its oil level. */
+	/** A report from an order row: the stored report is shown and, submitted unchanged, keeps its oil level. */
 	@Test
 	public void editedReportKeepsStoredOilLevel() {
 		SpecialMainActivity hub = hub();
@@ -216,7 +216,7 @@ public class SpecialTest {
 		assertEquals(0.5, report(info, "TH2016050011", "1").get("oilLevel").getAsDouble(), 1e-6);
 	}
 
-	/** Job 4 rule: a QR code of another merchant, or one whose type is not a number, is refused and loads nothing. */
+	/** A QR code of another merchant, or one whose type is not a number, is refused and loads nothing. */
 	@Test
 	public void codeOfOtherMerchantIsRefused() {
 		SpecialMainActivity hub = hub();
@@ -234,7 +234,7 @@ public class SpecialTest {
 		assertEquals(hub.getString(R.string.special_tab_scan_error), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 4: a photo emptied before the submit is refused by the server; the dialog closes, the screen stays. */
+	/** A photo emptied before the submit is refused by the server; the dialog closes, the screen stays. */
 	@Test
 	public void emptyPhotoIsRefused() throws Exception {
 		SpecialMainActivity hub = hub();
@@ -257,7 +257,7 @@ public class SpecialTest {
 		assertFalse(info.isFinishing());
 	}
 
-	/** Job 5: the income tab shows the four figures computed from the tally. */
+	/** The income tab shows the four figures computed from the tally. */
 	@Test
 	public void incomeSummaryIsShown() {
 		SpecialMainActivity hub = hub();
@@ -266,7 +266,7 @@ public class SpecialTest {
 		assertEquals("120.0", text(hub, R.id.specialincomemain_one));
 	}
 
-	/** Job 6: a tap on the level field opens the level list; the calculator shows day and month income. */
+	/** A tap on the level field opens the level list; the calculator shows day and month income. */
 	@Test
 	public void calculatorEstimatesIncome() {
 		Activity counter = counter();
@@ -282,7 +282,7 @@ public class SpecialTest {
 		assertEquals(View.VISIBLE, counter.findViewById(R.id.incomeounter_text).getVisibility());
 	}
 
-	/** Job 6 rule: without the number of cars nothing is calculated. */
+	/** Without the number of cars nothing is calculated. */
 	@Test
 	public void calculatorRefusesMissingCarCount() {
 		Activity counter = counter();
@@ -292,7 +292,7 @@ public class SpecialTest {
 		assertEquals(View.GONE, counter.findViewById(R.id.incomeounter_text).getVisibility());
 	}
 
-	/** Job 7: the running tally's second page follows the first (older days, none repeated). */
+	/** The running tally's second page follows the first (older days, none repeated). */
 	@Test
 	public void tallySecondPageFollowsFirst() {
 		SpecialMainActivity hub = hub();
