@@ -144,7 +144,7 @@ public class ServBaoyangListAdapter extends BaseAdapterIntf<GetOrderPageModel>
 					res_id = R.color.serv_chk_order_item_statu_yellow;
 					break;
 				}
-				case GetOrderPageModel.ORDER_STATUS_UNEVALUETED: {
+				case GetOrderPageModel.ORDER_STATUS_UNEVALUATED: {
 					str_title = "待评价";
 					res_id = R.color.serv_chk_order_item_statu_yellow;
 					break;

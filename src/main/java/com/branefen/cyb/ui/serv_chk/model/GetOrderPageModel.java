@@ -14,7 +14,7 @@ public class GetOrderPageModel {
 	public static final int ORDER_STATUS_FINISHED = 2;
 	public static final int ORDER_STATUS_CANCEL = 3;
 	public static final int ORDER_STATUS_OVERTIME = 4;
-	public static final int ORDER_STATUS_UNEVALUETED = 5;
+	public static final int ORDER_STATUS_UNEVALUATED = 5;
 	/**
 	 * Carried on each row rather than on the page.
 	 */
@@ -100,8 +100,8 @@ public class GetOrderPageModel {
 	public static int getOrderStatusOvertime() {
 		return ORDER_STATUS_OVERTIME;
 	}
-	public static int getOrderStatusUnevalueted() {
-		return ORDER_STATUS_UNEVALUETED;
+	public static int getOrderStatusUnevaluated() {
+		return ORDER_STATUS_UNEVALUATED;
 	}
 	
 }
