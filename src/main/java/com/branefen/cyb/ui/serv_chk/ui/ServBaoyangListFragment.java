@@ -102,7 +102,7 @@ public class ServBaoyangListFragment extends BaseFragment implements
 
 		@Override
 		public void requestHttp(RequestResultCallBack refreshListData,
-				ArrayList<GetOrderPageModel> datalist, int FLAF) {
+				ArrayList<GetOrderPageModel> datalist, int type) {
 
 			UserInfo userInfo = ShareConfig.getUserInfo(mContext);
 			String accessKey = ShareConfig.getLoginResult(mContext).getAccessKey();
@@ -110,7 +110,7 @@ public class ServBaoyangListFragment extends BaseFragment implements
 			
 			// Pull-to-refresh restarts at page 1. Other loads use currPage as getDataList last
 			// left it.
-			if (CommonListViewBuilder.UP_REFRESH == FLAF) {
+			if (CommonListViewBuilder.UP_REFRESH == type) {
 				currPage = 1;
 			}
 			
@@ -143,14 +143,13 @@ public class ServBaoyangListFragment extends BaseFragment implements
 	}
 	
 	private void showDeleteDialog(final int position) {
-		final int final_position = position;
 		new AlertDialog.Builder(mContext)
 				.setTitle("系统提示")
 				.setMessage("是否删除该工单？")
 				.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								delete(final_position);
+								delete(position);
 								dialog.dismiss();
 							}
 						})
