@@ -70,16 +70,16 @@ public class ServOrderDetailActivity extends BaseActivity implements View.OnClic
 	 */
 	private void getData() {
 		UserInfo currentUser = ShareConfig.getUserInfo(this);
-		String mActivateToken = ShareConfig.getLoginResult(this).getAccessKey();
-		String mMerchantId = ShareConfig.getLoginResult(this).getMerchantId();
+		String accessKey = ShareConfig.getLoginResult(this).getAccessKey();
+		String merchantId = ShareConfig.getLoginResult(this).getMerchantId();
 		id = getIntent().getStringExtra("id");
-		int i = getIntent().getIntExtra("flag", 0);
-		if(i==0){
+		int flag = getIntent().getIntExtra("flag", 0);
+		if(flag==0){
 		 btn_serv_chk_sure.setVisibility(View.GONE);
 		}else{
 		 btn_serv_chk_sure.setVisibility(View.VISIBLE);	
 		}
-		RequestParams params = Params.getOrderDetail(currentUser.getAccount(), mActivateToken,mMerchantId,id);
+		RequestParams params = Params.getOrderDetail(currentUser.getAccount(), accessKey,merchantId,id);
 
 		requestHttp(params, Method.METHOD_GET_SERV_DETAIL, GetServDetailResultModel.class, chkCallBack);
 

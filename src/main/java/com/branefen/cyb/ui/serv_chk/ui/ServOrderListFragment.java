@@ -86,8 +86,8 @@ public class ServOrderListFragment extends BaseFragment implements View.OnClickL
 				ArrayList<GetServPageModel> datalist, int type) {
 			
 			UserInfo currentUser = ShareConfig.getUserInfo(mContext);
-			String mActivateToken = ShareConfig.getLoginResult(mContext).getAccessKey();
-			String mMerchantId = ShareConfig.getLoginResult(mContext).getMerchantId();
+			String accessKey = ShareConfig.getLoginResult(mContext).getAccessKey();
+			String merchantId = ShareConfig.getLoginResult(mContext).getMerchantId();
 			
 			// Pull-to-refresh restarts at page 1; any other type loads the page left in currPage.
 			if(CommonListViewBuilder.UP_REFRESH==type)
@@ -95,7 +95,7 @@ public class ServOrderListFragment extends BaseFragment implements View.OnClickL
 				currPage=1;				
 			}
 			// Requests 10 orders per page.
-			RequestParams params = Params.getOrderPage(currentUser.getAccount(), mActivateToken,mMerchantId, currPage, 10);
+			RequestParams params = Params.getOrderPage(currentUser.getAccount(), accessKey,merchantId, currPage, 10);
 
 			ServOrderListFragment.this.requestHttp(params, Method.METHOD_GET_SERV_PAGE, GetServPageResultModel_out.class, refreshListData);
 		}
