@@ -90,7 +90,7 @@ public class ServBaoyangListAdapter extends BaseAdapterIntf<GetOrderPageModel>
 		
 		if(mList != null && mList.get(position) != null)
 		{
-			final GetOrderPageModel model = (GetOrderPageModel) mList.get(position);
+			final GetOrderPageModel model = mList.get(position);
 			convertView.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {

@@ -78,7 +78,7 @@ public class ServOrderListAdapter extends BaseAdapterIntf<GetServPageModel>
 		
 		if(mList != null && mList.get(position) != null)
 		{
-			final GetServPageModel model = (GetServPageModel) mList.get(position);
+			final GetServPageModel model = mList.get(position);
 			
 			// Consume long clicks without further action
 			convertView.setOnLongClickListener(new View.OnLongClickListener() {
