@@ -136,11 +136,10 @@ public class CodeChkActivity extends BaseActivity implements View.OnClickListene
 		}
 	};
 	
-	private void makeSureDialog(String orderId){
-		final String tellPhotoNum = orderId;
+	private void makeSureDialog(final String code){
 		new AlertDialog.Builder(CodeChkActivity.this)
 				.setTitle("系统提示")
-				.setMessage("请仔细核对驾宝券密码 :" + tellPhotoNum)
+				.setMessage("请仔细核对驾宝券密码 :" + code)
 				.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {

@@ -209,8 +209,7 @@ public class ServBaoyangDetailActivity extends BaseActivity implements View.OnCl
 		}
 	}
 	
-	private void showTellDialog(final String position) {
-		final String tellPhotoNum = position;
+	private void showTellDialog(final String phoneNumber) {
 		new AlertDialog.Builder(ServBaoyangDetailActivity.this)
 			.setTitle("系统提示")
 			.setMessage("是否呼叫该号码？")
@@ -221,7 +220,7 @@ public class ServBaoyangDetailActivity extends BaseActivity implements View.OnCl
 								int which) {
 							Intent intent = new Intent(
 									Intent.ACTION_CALL,Uri.parse("tel:"
-											+ tellPhotoNum));
+											+ phoneNumber));
 							startActivity(intent);
 							dialog.dismiss();
 						}
