@@ -39,7 +39,7 @@ public class ServChkTest {
 		Fixtures.serve();
 	}
 
-	/** Job 1: a maintenance order's code opens its detail, confirming marks it used; checked again it is refused. */
+	/** A maintenance order's code opens its detail, confirming marks it used; checked again it is refused. */
 	@Test
 	public void orderCodeIsConfirmedOnceThenRefused() {
 		CodeChkActivity chk = codeChk();
@@ -60,7 +60,7 @@ public class ServChkTest {
 		assertNull(shadowOf(chk).getNextStartedActivity());
 	}
 
-	/** Job 1: an insurance service's code opens its detail with the redeem button, which redeems it. */
+	/** An insurance service's code opens its detail with the redeem button, which redeems it. */
 	@Test
 	public void servCodeIsRedeemed() {
 		CodeChkActivity chk = codeChk();
@@ -92,7 +92,7 @@ public class ServChkTest {
 		assertNull(shadowOf(chk).getNextStartedActivity());
 	}
 
-	/** Job 2: the maintenance orders page by 10; a row opens its detail read only, with the adviser's name. */
+	/** The maintenance orders page by 10; a row opens its detail read only, with the adviser's name. */
 	@Test
 	public void ordersArePagedAndOpenReadOnly() {
 		ServMainActivity main = servMain();
@@ -112,7 +112,7 @@ public class ServChkTest {
 		assertEquals("王芳", text(detail, R.id.tv_serv_chk_counselorName));
 	}
 
-	/** Job 3: a long press on a finished order deletes it after the question, and the list reloads without it. */
+	/** A long press on a finished order deletes it after the question, and the list reloads without it. */
 	@Test
 	public void finishedOrderIsDeleted() {
 		ZrcListView list = list(servMain(), "MENU_REQUEST_DEAL");
@@ -138,7 +138,7 @@ public class ServChkTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	/** Job 4: the insurance services tab pages by 10; a row opens its detail read only. */
+	/** The insurance services tab pages by 10; a row opens its detail read only. */
 	@Test
 	public void servicesArePagedAndOpenReadOnly() {
 		ServMainActivity main = servMain();
@@ -157,7 +157,7 @@ public class ServChkTest {
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_serv_chk_sure).getVisibility());
 	}
 
-	/** Job 5: the call icon of a maintenance order asks, then calls the adviser's number. */
+	/** The call icon of a maintenance order asks, then calls the adviser's number. */
 	@Test
 	public void adviserIsCalled() {
 		ServMainActivity main = servMain();
