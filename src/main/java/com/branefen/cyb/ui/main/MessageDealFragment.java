@@ -43,7 +43,7 @@ public class MessageDealFragment extends BaseFragment implements
 	private RequestDealAdapter dealAdapter;
 	private ArrayList<SearchPageItemEntity> dataList;
 	private final int REQUEST_DEAL = 0x1001;
-	private final int TOSATOR_DEAL = 0x1002;
+	private final int TOSTORE_DEAL = 0x1002;
 	private final int HISTORY_DEAL = 0x1003;
 	private int typeId;
 	private int bizType;
@@ -275,9 +275,9 @@ public class MessageDealFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void onFailure(int errorCode, String errortMsg) {
+		public void onFailure(int errorCode, String errorMsg) {
 			onLoad(mFlag);
-			doToast(errortMsg);
+			doToast(errorMsg);
 		}
 
 		private void doRefreshUp(SearchPageEntity result) {
@@ -360,7 +360,7 @@ public class MessageDealFragment extends BaseFragment implements
 							ToStoreDealActivity.class);
 					intent.putExtra("id", item.getId());
 					intent.putExtra("typeId", typeId);
-					startActivityForResult(intent, TOSATOR_DEAL);
+					startActivityForResult(intent, TOSTORE_DEAL);
 				} else
 				// 查看历史记录详情
 				{
