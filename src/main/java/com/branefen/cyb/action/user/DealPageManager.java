@@ -28,27 +28,26 @@ public class DealPageManager {
 	 * @param dealId
 	 * @param detailResult
 	 */
-	public void addDealDeatilToHistory(long dealId, RequestDealDetailResult detailResult) {
+	public void addDealDetailToHistory(long dealId, RequestDealDetailResult detailResult) {
 		if (detailResult != null) {
 			// A later detail for the same id replaces the earlier one.
 			dealmap.put(String.valueOf(dealId), detailResult);
 		}
 	}
 
-	public void removeDealDeatilById(long dealId) {
+	public void removeDealDetailById(long dealId) {
 		if (dealmap.containsKey(String.valueOf(dealId))) {
 			Logger.i("removeDealDeatilById", "删除+" + dealId);
 			dealmap.remove(String.valueOf(dealId));
 		}
 	}
 
-	public RequestDealDetailResult getDealDeatilHistoryByKey(long dealId) {
+	public RequestDealDetailResult getDealDetailHistoryByKey(long dealId) {
 		// Null when the id was never cached, was removed, or the cache was cleared.
-		RequestDealDetailResult result = dealmap.get(String.valueOf(dealId));
-		return result;
+		return dealmap.get(String.valueOf(dealId));
 	}
 
-	public void clearDealDetailHistor() {
+	public void clearDealDetailHistory() {
 		dealmap.clear();
 	}
 }

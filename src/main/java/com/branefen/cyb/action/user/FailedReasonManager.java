@@ -40,7 +40,7 @@ public class FailedReasonManager {
 		this.reasonMap = reasonMap;
 	}
 	
-	public void loadFaiedReason(Context mContext){
+	public void loadFailedReason(Context mContext){
 		// The map is replaced before the request goes out, so getReasons returns null until this
 		// response is stored, and earlier reasons are dropped.
 		reasonMap = new HashMap<Integer, List<ReasonEntityItem>>();

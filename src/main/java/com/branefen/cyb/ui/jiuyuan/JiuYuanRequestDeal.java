@@ -213,7 +213,7 @@ public class JiuYuanRequestDeal extends BaseActivity implements
 	};
 
 	private void getData() {
-		detail = DealPageManager.getInstance().getDealDeatilHistoryByKey(id);
+		detail = DealPageManager.getInstance().getDealDetailHistoryByKey(id);
 		if (detail != null) {
 			setDetailData(detail);
 			getAddress();
@@ -361,7 +361,7 @@ public class JiuYuanRequestDeal extends BaseActivity implements
 				setResult(RESULT_OK, intent);
 				// Removing the cache entry and setting hasDealSucess together keeps onDestroy from
 				// putting the committed record back.
-				DealPageManager.getInstance().removeDealDeatilById(id);
+				DealPageManager.getInstance().removeDealDetailById(id);
 				hasDealSucess = true;
 				finish();
 			}
@@ -651,7 +651,7 @@ public class JiuYuanRequestDeal extends BaseActivity implements
 		// remark, person and reason come back when the same id is reopened (getData reads the
 		// cache before going to the network).
 		if(!hasDealSucess) {
-			DealPageManager.getInstance().addDealDeatilToHistory(id, detail);
+			DealPageManager.getInstance().addDealDetailToHistory(id, detail);
 		}
 		super.onDestroy();
 	}

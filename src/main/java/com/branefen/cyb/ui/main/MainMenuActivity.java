@@ -266,7 +266,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
         // Runs on every return to this screen. The menu and the ad list are both reloaded with the
         // same account parameters.
-        DealPageManager.getInstance().clearDealDetailHistor(); // 清空支付详情缓存的数据
+        DealPageManager.getInstance().clearDealDetailHistory(); // 清空支付详情缓存的数据
         getMenuData();
     }
 
@@ -408,7 +408,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
                 menuAdapter.updateList(menuEntity.getResult());
                 // Follow-up data is loaded only when the menu result is non-null.
                 if (menuEntity.getResult() != null) {
-                    FailedReasonManager.getInstance().loadFaiedReason(MainMenuActivity.this);
+                    FailedReasonManager.getInstance().loadFailedReason(MainMenuActivity.this);
                 	RescuePersonManager.getInstance().loadRescuePerson(MainMenuActivity.this,2);
                 }
             }

@@ -139,7 +139,7 @@ public class RequestDealActivity extends BaseActivity implements RequestResultCa
 		});
 		
 		// Restore unfinished input from history, otherwise load from the server
-		detail = DealPageManager.getInstance().getDealDeatilHistoryByKey(id);
+		detail = DealPageManager.getInstance().getDealDetailHistoryByKey(id);
 		// A saved entry is shown as is, with no server request; only an id without history
 		// triggers getData.
 		if (null != detail){
@@ -163,7 +163,7 @@ public class RequestDealActivity extends BaseActivity implements RequestResultCa
 		// The success path has already removed the history entry and set this flag, so a submitted
 		// request is not saved back here.
 		if (!hasDealSucess)
-			DealPageManager.getInstance().addDealDeatilToHistory(id, detail);
+			DealPageManager.getInstance().addDealDetailToHistory(id, detail);
 		super.onDestroy();
 	}
 	
@@ -195,7 +195,7 @@ public class RequestDealActivity extends BaseActivity implements RequestResultCa
 				Intent intent = new Intent();
 				intent.putExtra("id", id);
 				setResult(RESULT_OK, intent);
-				DealPageManager.getInstance().removeDealDeatilById(id);
+				DealPageManager.getInstance().removeDealDetailById(id);
 				// Set before finish so onDestroy does not re-add the entry just removed.
 				hasDealSucess = true;
 				finish();

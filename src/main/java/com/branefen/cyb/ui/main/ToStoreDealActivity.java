@@ -114,7 +114,7 @@ public class ToStoreDealActivity extends BaseActivity implements RequestResultCa
 		findViewById(R.id.btn_commit).setOnClickListener(this);
 		toStoreStatIcon = (ImageView) findViewById(R.id.iv_tostore_stat);//设置到店状态Icon
 		// A cached copy is used when one exists, and the server is asked only when it is absent.
-		detail = DealPageManager.getInstance().getDealDeatilHistoryByKey(id);
+		detail = DealPageManager.getInstance().getDealDetailHistoryByKey(id);
 		Logger.i("removeDealDeatilById", "id = "+ id);
 		if (detail != null) {
 			Logger.i("ToStoreDeal", "本地数据");
@@ -130,7 +130,7 @@ public class ToStoreDealActivity extends BaseActivity implements RequestResultCa
 		// Saves unsent edits for the next visit. After a successful commit the cache entry was
 		// removed and must not come back.
 		if (!hasDealSucess) { // 如果已经提交了，则不再保存
-			DealPageManager.getInstance().addDealDeatilToHistory(id, detail);
+			DealPageManager.getInstance().addDealDetailToHistory(id, detail);
 		}
 		super.onDestroy();
 	}
@@ -341,7 +341,7 @@ public class ToStoreDealActivity extends BaseActivity implements RequestResultCa
 				Intent intent = new Intent();
 				intent.putExtra("id", id);
 				setResult(RESULT_OK, intent);
-				DealPageManager.getInstance().removeDealDeatilById(id);
+				DealPageManager.getInstance().removeDealDetailById(id);
 				// Stops onDestroy from putting the removed detail back into the cache.
 				hasDealSucess = true;
 				finish();
