@@ -46,8 +46,8 @@ public class ToStoreDealActivity extends BaseActivity implements RequestResultCa
 	 * choose_type tells pickerOk which time the shared picker dialog is setting. At -1 nothing has
 	 * been chosen, so OK does nothing.
 	 */
-	private static final int REQ_SELETED = 1;
-	private static final int TO_STORE_SELETED = 2;
+	private static final int REQ_SELECTED = 1;
+	private static final int TO_STORE_SELECTED = 2;
 	private int choose_type = -1;
 	/**
 	 * The expected time may be changed at most 3 times. The count comes from detail and is raised
@@ -150,9 +150,8 @@ public class ToStoreDealActivity extends BaseActivity implements RequestResultCa
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		RadioButton button = (RadioButton)buttonView;
 		if (isChecked) {
-			int tag = (Integer) button.getTag();
+			int tag = (Integer) buttonView.getTag();
 			if ( tag == 0) {
 				if(detail != null) {
 					detail.setIsToShop(0);
@@ -210,14 +209,14 @@ public class ToStoreDealActivity extends BaseActivity implements RequestResultCa
 			if (detail != null && detail.getModifyTimes() >= MODIFY_TIME_MAX) {
 				doToast(R.string.common_max_modify_time);
 			} else {
-				choose_type = REQ_SELETED;
+				choose_type = REQ_SELECTED;
 				choose();
 			}
 			break;
 		case R.id.tv_deal_time: // 当到店是
 			// In "no" mode the field is free text, so a tap must not open the picker.
 			if (isToShopYes.isChecked()) { // 如果到店
-				choose_type = TO_STORE_SELETED;
+				choose_type = TO_STORE_SELECTED;
 				choose();
 			}
 			break;
@@ -237,9 +236,9 @@ public class ToStoreDealActivity extends BaseActivity implements RequestResultCa
 	}
 
 	private void pickerOk() {
-		if (choose_type == REQ_SELETED) {
+		if (choose_type == REQ_SELECTED) {
 			handleReqTime();
-		} else if(choose_type == TO_STORE_SELETED) {
+		} else if(choose_type == TO_STORE_SELECTED) {
 			handleToStore();
 		}
 	}
@@ -442,13 +441,13 @@ public class ToStoreDealActivity extends BaseActivity implements RequestResultCa
 			// The same-day test uses the device's calendar fields for the expected time and for
 			// now.
 			if (isToShopYes.isChecked()) {//如果选了到店是，则到店时间不能小于期望到店时间(仅在期望时间不是当天的情况下判断)
-				Calendar exceptCalendar = Calendar.getInstance();
-				exceptCalendar.setTimeInMillis(detail.getExpectTime());
+				Calendar expectCalendar = Calendar.getInstance();
+				expectCalendar.setTimeInMillis(detail.getExpectTime());
 				Calendar currCalendar = Calendar.getInstance();
 				//判断是不是同一天
-				if (exceptCalendar.get(Calendar.YEAR) == currCalendar.get(Calendar.YEAR)
-						&& exceptCalendar.get(Calendar.MONTH) == currCalendar.get(Calendar.MONTH)
-						&& exceptCalendar.get(Calendar.DAY_OF_MONTH) == currCalendar.get(Calendar.DAY_OF_MONTH)) {//如果期望时间是当天，则不再判断到店时间必须大于等于期望时间
+				if (expectCalendar.get(Calendar.YEAR) == currCalendar.get(Calendar.YEAR)
+						&& expectCalendar.get(Calendar.MONTH) == currCalendar.get(Calendar.MONTH)
+						&& expectCalendar.get(Calendar.DAY_OF_MONTH) == currCalendar.get(Calendar.DAY_OF_MONTH)) {//如果期望时间是当天，则不再判断到店时间必须大于等于期望时间
 					// When nothing has been picked on the same day, the expected time itself is
 					// submitted as the to-store time.
 					if (preTime == null) {
