@@ -50,14 +50,14 @@ public class RequestDealAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public SearchPageItemEntity getItem(int arg0) {
+	public SearchPageItemEntity getItem(int position) {
 		// Expects a non-null list and a position inside it.
-		return result.get(arg0);
+		return result.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

@@ -119,8 +119,8 @@ public class RequestDealDetailResult {
 		this.plateNumber = plateNumber;
 	}
 
-	public void setReasonIndex(int reaonIndex) {
-		this.reasonIndex = reaonIndex;
+	public void setReasonIndex(int reasonIndex) {
+		this.reasonIndex = reasonIndex;
 	}
 
 	public String getTime() {

@@ -122,19 +122,19 @@ public class RequestDealActivity extends BaseActivity implements RequestResultCa
 		remarkEdit.addTextChangedListener(new TextWatcher() {
 			
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Remark edits go into detail so the history copy keeps them; edits made before
 				// detail exists are not stored.
 				if (null != detail)
-					detail.setRemark(arg0.toString());
+					detail.setRemark(s.toString());
 			}
 			
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
 			
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 			}
 		});
 		
@@ -286,8 +286,8 @@ public class RequestDealActivity extends BaseActivity implements RequestResultCa
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.iv_back:
 			finish();
 			startOutAnimation();
@@ -382,14 +382,14 @@ public class RequestDealActivity extends BaseActivity implements RequestResultCa
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					reasonItem = realReasonList.get(arg2);
+				public void onItemClick(AdapterView<?> parent, View itemView,
+						int position, long itemId) {
+					reasonItem = realReasonList.get(position);
 					tv_deal_time.setText(reasonItem.getContent());
 					failedReasonDialog.dismiss();
 					// The stored index is the position in the filtered list, not the reason id.
 					if (null != detail)
-						detail.setReasonIndex(arg2);
+						detail.setReasonIndex(position);
 				}
 			});
 		}
@@ -430,10 +430,9 @@ public class RequestDealActivity extends BaseActivity implements RequestResultCa
 	 */
 	@SuppressLint("ResourceAsColor")
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-		RadioButton button = (RadioButton)arg0;
-		if (arg1){
-			int tag = (Integer)button.getTag();
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (isChecked){
+			int tag = (Integer)buttonView.getTag();
 			if (tag == 0){
 				if (null != detail)
 					detail.setState(1);

@@ -96,8 +96,8 @@ public class ResultDealActivity extends BaseActivity implements RequestResultCal
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.iv_back:
 			finish();
 			startOutAnimation();
