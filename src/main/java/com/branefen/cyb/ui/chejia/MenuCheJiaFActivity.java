@@ -33,7 +33,7 @@ public class MenuCheJiaFActivity extends BaseFragmentActivity implements View.On
 
 	private PopupWindow popwindow;
 	private int popWidth;
-	private View tilteView;
+	private View titleView;
 	private int typeId;
 	/**
 	 * Starts at 5, the same bizType given to the history fragment, so choosing the popup item
@@ -54,7 +54,7 @@ public class MenuCheJiaFActivity extends BaseFragmentActivity implements View.On
 	public void setUpViews() {
 		((TextView) findViewById(R.id.tv_title)).setText(R.string.menu_name_chejia);
 		ivMore = (ImageView) findViewById(R.id.iv_more);
-		tilteView = findViewById(R.id.title_view);
+		titleView = findViewById(R.id.title_view);
 
 		findViewById(R.id.ll_history).setOnClickListener(this);
 		findViewById(R.id.iv_back).setOnClickListener(this);
@@ -169,11 +169,11 @@ public class MenuCheJiaFActivity extends BaseFragmentActivity implements View.On
 			initPopWindow();
 		}
 		int[] location = new int[2];
-		tilteView.getLocationInWindow(location);
+		titleView.getLocationInWindow(location);
 		// Aligns the popup's right edge with the title bar's right edge and places it just below
 		// the title bar.
-		int x = tilteView.getWidth() - popWidth;
-		popwindow.showAtLocation((View) findViewById(R.id.rl_show_popupwindow), Gravity.NO_GRAVITY, x, location[1] + tilteView.getHeight());
+		int x = titleView.getWidth() - popWidth;
+		popwindow.showAtLocation((View) findViewById(R.id.rl_show_popupwindow), Gravity.NO_GRAVITY, x, location[1] + titleView.getHeight());
 
 	}
 

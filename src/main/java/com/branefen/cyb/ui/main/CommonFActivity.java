@@ -29,7 +29,7 @@ public class CommonFActivity extends BaseFragmentActivity implements View.OnClic
 	 * item tagged 5 first does not trigger a reload.
 	 */
 	private int bizType = 5;
-	private View tilteView;
+	private View titleView;
 	private PopupWindow popwindow;
 	private ImageView ivMore;
 	private int popWidth;
@@ -56,7 +56,7 @@ public class CommonFActivity extends BaseFragmentActivity implements View.OnClic
 		findViewById(R.id.ll_history).setOnClickListener(this);
 		findViewById(R.id. iv_back).setOnClickListener(this);
 		ivMore = (ImageView) findViewById(R.id.iv_more);
-		tilteView = findViewById(R.id.title_view);
+		titleView = findViewById(R.id.title_view);
 		
 		TextView title = (TextView) findViewById(R.id. tv_title);
 		if (typeId == 3) {
@@ -176,11 +176,11 @@ public class CommonFActivity extends BaseFragmentActivity implements View.OnClic
 			initPopWindow();
 		}
 		int[] x_y = new int[2];
-		tilteView.getLocationInWindow(x_y);
+		titleView.getLocationInWindow(x_y);
         // x is the title view's width minus popWidth, and y is the bottom edge of the title view.
         // The popup is meant to sit just under the title bar, flush right.
-        int x = tilteView.getWidth() - popWidth;
-        popwindow.showAtLocation((View) findViewById(R.id. rl_show_popupwindow), Gravity.NO_GRAVITY, x, x_y[1] + tilteView.getHeight());
+        int x = titleView.getWidth() - popWidth;
+        popwindow.showAtLocation((View) findViewById(R.id. rl_show_popupwindow), Gravity.NO_GRAVITY, x, x_y[1] + titleView.getHeight());
 	}
 
 	private void initPopWindow() {

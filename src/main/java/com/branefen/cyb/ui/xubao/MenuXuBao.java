@@ -29,7 +29,7 @@ public class MenuXuBao extends BaseFragmentActivity implements OnClickListener {
 	private PopupWindow popwindow;
 	private ImageView ivMore;
 	private int popWidth;
-	private View tilteView;
+	private View titleView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class MenuXuBao extends BaseFragmentActivity implements OnClickListener {
 	@Override
 	public void setUpViews() {
 		ivMore = (ImageView) findViewById(R.id.iv_more);
-		tilteView = findViewById(R.id.title_view);
+		titleView = findViewById(R.id.title_view);
 		((TextView) findViewById(R.id.tv_title))
 				.setText(R.string.menu_name_xubao);
 		findViewById(R.id.ll_history).setOnClickListener(this);
@@ -150,12 +150,12 @@ public class MenuXuBao extends BaseFragmentActivity implements OnClickListener {
 			initPopWindow();
 		}
 		int[] xy = new int[2];
-		tilteView.getLocationInWindow(xy);
+		titleView.getLocationInWindow(xy);
 		// This right-aligns the popup with the title bar and places it just below it. For example,
 		// a 720 px title and a 200 px popup give x = 520.
-		int x = tilteView.getWidth() - popWidth;
+		int x = titleView.getWidth() - popWidth;
 		popwindow.showAtLocation((View) findViewById(R.id.rl_show_popupwindow),
-				Gravity.NO_GRAVITY, x, xy[1] + tilteView.getHeight());
+				Gravity.NO_GRAVITY, x, xy[1] + titleView.getHeight());
 	}
 
 	private void initPopWindow() {
