@@ -142,7 +142,7 @@ public class Params {
 	}
 
 	// 到店处理
-	public static RequestParams getToShoptDealParams(String account, long id, int isToShop, long toShopTime, String missReason, String accessKey) {
+	public static RequestParams getToShopDealParams(String account, long id, int isToShop, long toShopTime, String missReason, String accessKey) {
 		// Same optional rule as getRequestDealParams. A toShopTime of 0 and an empty missReason
 		// are left out. isToShop is always sent.
 		RequestParams param = getCommonParams(account);

@@ -476,7 +476,7 @@ public class ToStoreDealActivity extends BaseActivity implements RequestResultCa
 			}
 			UserInfo userInfo = ShareConfig.getUserInfo(this);
 			String accesskey = ShareConfig.getLoginResult(this).getAccessKey();
-			RequestParams params = Params.getToShoptDealParams(userInfo.getAccount(), id, isToShop, toStoreTime, reason, accesskey);
+			RequestParams params = Params.getToShopDealParams(userInfo.getAccount(), id, isToShop, toStoreTime, reason, accesskey);
 			showLoadingDialog(null);
 			requestHttp(params, Method.METHOD_TO_SHOP_DEAL, BaseEntity.class, this);
 			
