@@ -9,10 +9,10 @@ import android.widget.TextView;
  */
 public class DealItemHolder {
 
-    public LinearLayout typeStatContainer;//推荐类型， 商户信息
-    public TextView tvTypestat;//推荐类型， 商户信息
+    public LinearLayout typeStatContainer;//状态
+    public TextView tvTypestat;//状态文字
     public TextView tvTime;//时间
     public TextView tvUserName;//客户昵称
-    public TextView tvCarType;//推荐信息
+    public TextView tvCarType;//车型
     public ImageView ivTypeIcon;
 }
