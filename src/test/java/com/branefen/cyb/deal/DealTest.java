@@ -62,7 +62,7 @@ public class DealTest {
 		Fixtures.serve();
 	}
 
-	/** Job 1: the new requests come newest first, 10 a page; the end of the list loads the rest, a pull reloads. */
+	/** The new requests come newest first, 10 a page; the end of the list loads the rest, a pull reloads. */
 	@Test
 	public void newRequestsArePagedAndPulled() {
 		FragmentActivity board = Fixtures.openEntry(Fixtures.home(), 3);
@@ -98,7 +98,7 @@ public class DealTest {
 		assertEquals("维修", text(row(list, 1), R.id.tv_item_stat));
 	}
 
-	/** Job 2: a new request is accepted with a booked time; it leaves the list and waits for the visit. */
+	/** A new request is accepted with a booked time; it leaves the list and waits for the visit. */
 	@Test
 	public void newRequestIsAccepted() {
 		FragmentActivity board = Fixtures.openEntry(Fixtures.home(), 3);
@@ -124,7 +124,7 @@ public class DealTest {
 		assertEquals(time, format(store.getDataList().get(0).getExpectTime()));
 	}
 
-	/** Job 2: a new request is refused with a reason of the server's list; the history keeps the reason. */
+	/** A new request is refused with a reason of the server's list; the history keeps the reason. */
 	@Test
 	public void newRequestIsRefused() {
 		FragmentActivity board = Fixtures.openEntry(Fixtures.home(), 4);
@@ -170,7 +170,7 @@ public class DealTest {
 		assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 3: the accepted bookings show their booked time, red once it is due. */
+	/** The accepted bookings show their booked time, red once it is due. */
 	@Test
 	public void dueBookingIsRed() {
 		FragmentActivity board = Fixtures.openEntry(Fixtures.home(), 3);
@@ -198,7 +198,7 @@ public class DealTest {
 		assertEquals(View.GONE, reused.findViewById(R.id.ll_item_stats).getVisibility());
 	}
 
-	/** Job 4: the booked time is changed; the list shows the new time. */
+	/** The booked time is changed; the list shows the new time. */
 	@Test
 	public void bookedTimeIsChanged() {
 		FragmentActivity board = Fixtures.openEntry(Fixtures.home(), 4);
@@ -231,7 +231,7 @@ public class DealTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** Job 5: the customer came; the visit time is picked (the picker's cancel first closes it) and the booking moves to the history. */
+	/** The customer came; the visit time is picked (the picker's cancel first closes it) and the booking moves to the history. */
 	@Test
 	public void visitIsRecorded() {
 		FragmentActivity board = Fixtures.openEntry(Fixtures.home(), 5);
@@ -261,7 +261,7 @@ public class DealTest {
 		assertEquals(time, format(visit.getToShopTime()));
 	}
 
-	/** Job 5: the customer did not come; the reason must be typed before it is sent. */
+	/** The customer did not come; the reason must be typed before it is sent. */
 	@Test
 	public void missedVisitNeedsReason() {
 		FragmentActivity board = Fixtures.openEntry(Fixtures.home(), 1);
@@ -285,7 +285,7 @@ public class DealTest {
 		assertEquals("未到店", text(row(list(history), 0), R.id.tv_item_stat));
 	}
 
-	/** Job 6: the history is filtered from the title bar's popup: refused, then came. */
+	/** The history is filtered from the title bar's popup: refused, then came. */
 	@Test
 	public void historyIsFiltered() {
 		FragmentActivity board = Fixtures.openEntry(Fixtures.home(), 1);
@@ -322,7 +322,7 @@ public class DealTest {
 		}
 	}
 
-	/** Job 7: a handled request opens read only, with the refusal reason and the remark. */
+	/** A handled request opens read only, with the refusal reason and the remark. */
 	@Test
 	public void handledRequestIsShown() {
 		FragmentActivity board = Fixtures.openEntry(Fixtures.home(), 3);
@@ -367,7 +367,7 @@ public class DealTest {
 		assertFalse(visit.isFinishing());
 	}
 
-	/** Job 8: the call button opens the dialer with the customer's number. */
+	/** The call button opens the dialer with the customer's number. */
 	@Test
 	public void customerIsCalled() {
 		FragmentActivity board = Fixtures.openEntry(Fixtures.home(), 3);
@@ -380,7 +380,7 @@ public class DealTest {
 	}
 
 	/**
-	 * Job 9: a refusal left unfinished comes back with its reason and remark (no server call), and is sent as
+	 * A refusal left unfinished comes back with its reason and remark (no server call), and is sent as
 	 * it is; home clears the drafts.
 	 */
 	@Test
@@ -508,7 +508,6 @@ public class DealTest {
 		return dialog != null && dialog.isShowing();
 	}
 
-	/** The time the picker shows, as the screens show it. */
 	/** Opens the picker from a time field, takes the time it shows and confirms it. */
 	private static String pickTime(View field) {
 		field.performClick();
@@ -518,6 +517,7 @@ public class DealTest {
 		return time;
 	}
 
+	/** The time the picker shows, as the screens show it. */
 	private static String pickedTime(Dialog picker) {
 		int[] ids = { R.id.year, R.id.month, R.id.day, R.id.hour, R.id.min };
 		String[] v = new String[5];
