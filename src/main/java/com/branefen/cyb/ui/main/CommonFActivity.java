@@ -85,24 +85,24 @@ public class CommonFActivity extends BaseFragmentActivity implements View.OnClic
 		
 		// 预约修车流程
 		MessageDealFragment requestDeal = new MessageDealFragment();
-		Bundle bundle = new Bundle();
-		bundle.putInt("typeId", typeId);
-		bundle.putInt("bizType", 0);
-		requestDeal.setArguments(bundle);
+		Bundle requestArgs = new Bundle();
+		requestArgs.putInt("typeId", typeId);
+		requestArgs.putInt("bizType", 0);
+		requestDeal.setArguments(requestArgs);
 		
 		// 到店处理
 		MessageDealFragment storeDeal = new MessageDealFragment();
-		Bundle bundle1 = new Bundle();
-		bundle1.putInt("typeId", typeId);
-		bundle1.putInt("bizType", 1);
-		storeDeal.setArguments(bundle1);
+		Bundle storeArgs = new Bundle();
+		storeArgs.putInt("typeId", typeId);
+		storeArgs.putInt("bizType", 1);
+		storeDeal.setArguments(storeArgs);
 		
 		// 历史纪录
 		MessageDealFragment historyDeal = new MessageDealFragment();
-		Bundle bundle2 = new Bundle();
-		bundle2.putInt("typeId", typeId);
-		bundle2.putInt("bizType", 5);
-		historyDeal.setArguments(bundle2);
+		Bundle historyArgs = new Bundle();
+		historyArgs.putInt("typeId", typeId);
+		historyArgs.putInt("bizType", 5);
+		historyDeal.setArguments(historyArgs);
 		
 		// All three fragments share one container and get the same typeId. Only bizType differs:
 		// 0, 1 and 5.
