@@ -40,16 +40,16 @@ public class FailedReasonManager {
 		this.reasonMap = reasonMap;
 	}
 	
-	public void loadFailedReason(Context mContext){
+	public void loadFailedReason(Context context){
 		// The map is replaced before the request goes out, so getReasons returns null until this
 		// response is stored, and earlier reasons are dropped.
 		reasonMap = new HashMap<Integer, List<ReasonEntityItem>>();
-    	UserInfo userInfo = ShareConfig.getUserInfo(mContext);
-    	LoginEntityResult loginEntity = ShareConfig.getLoginResult(mContext);
+    	UserInfo userInfo = ShareConfig.getUserInfo(context);
+    	LoginEntityResult loginEntity = ShareConfig.getLoginResult(context);
         // Needs a saved user and login result; both are dereferenced without a null check.
         RequestParams rp = Params.getFailedReasonParams(userInfo.getAccount(),loginEntity.getAccessKey());
         HttpRequest hr = new HttpRequest();
-        hr.request(mContext, rp, Method.METHOD_FAILED_REASON, ReasonEntity.class, new ResultCallback());
+        hr.request(context, rp, Method.METHOD_FAILED_REASON, ReasonEntity.class, new ResultCallback());
     }
 	
 	public List<ReasonEntityItem> getReasons(){
@@ -63,8 +63,8 @@ public class FailedReasonManager {
 	class ResultCallback implements RequestResultCallBack{
 
 		@Override
-		public void onSucess(BaseEntity rl, String responseContent) {
-			ReasonEntity re = (ReasonEntity) rl;
+		public void onSucess(BaseEntity entity, String responseContent) {
+			ReasonEntity re = (ReasonEntity) entity;
     		// Only code 0 stores the list, and it goes into whichever map reasonMap holds when the
     		// response arrives.
     		if(re.getCode() == 0){
