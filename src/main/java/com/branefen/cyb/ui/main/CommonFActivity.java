@@ -29,7 +29,7 @@ public class CommonFActivity extends BaseFragmentActivity implements View.OnClic
 	 * item tagged 5 first does not trigger a reload.
 	 */
 	private int bizType = 5;
-	private View tilteView;
+	private View titleView;
 	private PopupWindow popwindow;
 	private ImageView ivMore;
 	private int popWidth;
@@ -56,7 +56,7 @@ public class CommonFActivity extends BaseFragmentActivity implements View.OnClic
 		findViewById(R.id.ll_history).setOnClickListener(this);
 		findViewById(R.id. iv_back).setOnClickListener(this);
 		ivMore = (ImageView) findViewById(R.id.iv_more);
-		tilteView = findViewById(R.id.title_view);
+		titleView = findViewById(R.id.title_view);
 		
 		TextView title = (TextView) findViewById(R.id. tv_title);
 		if (typeId == 3) {
@@ -85,24 +85,24 @@ public class CommonFActivity extends BaseFragmentActivity implements View.OnClic
 		
 		// 预约修车流程
 		MessageDealFragment requestDeal = new MessageDealFragment();
-		Bundle bundle = new Bundle();
-		bundle.putInt("typeId", typeId);
-		bundle.putInt("bizType", 0);
-		requestDeal.setArguments(bundle);
+		Bundle requestArgs = new Bundle();
+		requestArgs.putInt("typeId", typeId);
+		requestArgs.putInt("bizType", 0);
+		requestDeal.setArguments(requestArgs);
 		
 		// 到店处理
 		MessageDealFragment storeDeal = new MessageDealFragment();
-		Bundle bundle1 = new Bundle();
-		bundle1.putInt("typeId", typeId);
-		bundle1.putInt("bizType", 1);
-		storeDeal.setArguments(bundle1);
+		Bundle storeArgs = new Bundle();
+		storeArgs.putInt("typeId", typeId);
+		storeArgs.putInt("bizType", 1);
+		storeDeal.setArguments(storeArgs);
 		
 		// 历史纪录
 		MessageDealFragment historyDeal = new MessageDealFragment();
-		Bundle bundle2 = new Bundle();
-		bundle2.putInt("typeId", typeId);
-		bundle2.putInt("bizType", 5);
-		historyDeal.setArguments(bundle2);
+		Bundle historyArgs = new Bundle();
+		historyArgs.putInt("typeId", typeId);
+		historyArgs.putInt("bizType", 5);
+		historyDeal.setArguments(historyArgs);
 		
 		// All three fragments share one container and get the same typeId. Only bizType differs:
 		// 0, 1 and 5.
@@ -176,11 +176,11 @@ public class CommonFActivity extends BaseFragmentActivity implements View.OnClic
 			initPopWindow();
 		}
 		int[] x_y = new int[2];
-		tilteView.getLocationInWindow(x_y);
+		titleView.getLocationInWindow(x_y);
         // x is the title view's width minus popWidth, and y is the bottom edge of the title view.
         // The popup is meant to sit just under the title bar, flush right.
-        int x = tilteView.getWidth() - popWidth;
-        popwindow.showAtLocation((View) findViewById(R.id. rl_show_popupwindow), Gravity.NO_GRAVITY, x, x_y[1] + tilteView.getHeight());
+        int x = titleView.getWidth() - popWidth;
+        popwindow.showAtLocation((View) findViewById(R.id. rl_show_popupwindow), Gravity.NO_GRAVITY, x, x_y[1] + titleView.getHeight());
 	}
 
 	private void initPopWindow() {
