@@ -9,18 +9,18 @@ import android.widget.AbsListView.OnScrollListener;
 import android.widget.ImageView;
 
 import com.branefen.cyb.R;
-import com.branefen.cyb.widget.imagecachev2.uil.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.branefen.cyb.widget.imagecachev2.uil.core.DisplayImageOptions;
 import com.branefen.cyb.widget.imagecachev2.uil.core.DisplayImageOptions.Builder;
 import com.branefen.cyb.widget.imagecachev2.uil.core.ImageLoader;
-import com.branefen.cyb.widget.imagecachev2.uil.core.ImageLoaderConfiguration;
-import com.branefen.cyb.widget.imagecachev2.uil.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.branefen.cyb.widget.imagecachev2.uil.core.assist.ImageLoadingListener;
-import com.branefen.cyb.widget.imagecachev2.uil.core.assist.ImageScaleType;
-import com.branefen.cyb.widget.imagecachev2.uil.core.assist.PauseOnScrollListener;
-import com.branefen.cyb.widget.imagecachev2.uil.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.branefen.cyb.widget.imagecachev2.uil.core.assist.SimpleImageLoadingListener;
-import com.branefen.cyb.widget.imagecachev2.uil.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 /**
  * 图片缓存框架 UIL 代理类
@@ -51,7 +51,7 @@ public class UILAgent {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context.getApplicationContext())
                 .threadPoolSize(5).threadPriority(Thread.NORM_PRIORITY - 2)
                 .denyCacheImageMultipleSizesInMemory().discCacheFileNameGenerator(new Md5FileNameGenerator())
-                .tasksProcessingOrder(QueueProcessingType.LIFO).enableLogging().build();
+                .tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
         imageLoader.init(config);
 
         Builder builder = new Builder().showStubImage(R.drawable.ua_imgcachev2_img_default).cacheInMemory()

@@ -2,8 +2,8 @@ package com.branefen.cyb.widget.imagecachev2.uil.core;
 
 import android.graphics.Bitmap;
 
-import com.branefen.cyb.widget.imagecachev2.uil.core.assist.ImageScaleType;
-import com.branefen.cyb.widget.imagecachev2.uil.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 
 /**
  * 显示选项 (Universal Image Loader's options), plus readCacheOnly: show only what is cached, never
@@ -50,7 +50,7 @@ public class DisplayImageOptions {
 		}
 
 		public Builder imageScaleType(ImageScaleType type) {
-			builder.imageScaleType(type.toUil());
+			builder.imageScaleType(type);
 			return this;
 		}
 
@@ -59,7 +59,7 @@ public class DisplayImageOptions {
 			return this;
 		}
 
-		public Builder displayer(FadeInBitmapDisplayer displayer) {
+		public Builder displayer(BitmapDisplayer displayer) {
 			builder.displayer(displayer);
 			return this;
 		}
