@@ -1,7 +1,7 @@
 package com.branefen.cyb.widget;
 
 /**
- * Description : 列表刷新回调的约定。列表本身用 ZrcListView，这里只留下刷新/加载更多的监听接口。
+ * Description : 列表下拉刷新/加载更多的监听接口；列表本身用 ZrcListView。
  */
 public class XListView {
 
