@@ -339,8 +339,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
         @SuppressLint("ShowToast")
         @Override
         public void onFailure(int errorCode, String errorMsg) {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(MainMenuActivity.this, "联网失败,获取主题图详情页图文广告失败,请稍后再试.", 0).show();
+            Toast.makeText(MainMenuActivity.this, "联网失败,获取主题图详情页图文广告失败,请稍后再试.", Toast.LENGTH_SHORT).show();
         }
 
     };
@@ -426,27 +425,27 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
     private ViewPager.OnPageChangeListener mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             // A drag stops rotation and clears queued switches. Once the pager starts settling, a
             // new switch is scheduled CYCLE ms later.
-            if(arg0 == ViewPager.SCROLL_STATE_DRAGGING){//拖拽
+            if(state == ViewPager.SCROLL_STATE_DRAGGING){//拖拽
                 isStartPlay=false;
                 mHandler.removeCallbacksAndMessages(null);
-            }else if(arg0 == ViewPager.SCROLL_STATE_SETTLING){//稳定下来
+            }else if(state == ViewPager.SCROLL_STATE_SETTLING){//稳定下来
                 isStartPlay=true;
                 mHandler.postDelayed(new AutoSwitchPagerRunnable(), CYCLE);
             }
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // The click handler relies on this value to know which ad was tapped.
-            mCurrPageNum = arg0;
+            mCurrPageNum = position;
         }
     };
 
@@ -634,9 +633,9 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void loginOutMessage(String entity) {
+    public void loginOutMessage(String message) {
         Intent intent = new Intent(this, LoginOutDialog.class);
-        intent.putExtra("message", entity);
+        intent.putExtra("message", message);
         startActivity(intent);
     }
 
