@@ -21,8 +21,8 @@ public class ShareConfig {
 	private static String SOUND_OPEN = "sound";
 	private static String LIGHT_OPEN = "light";
 	private static String EXIT_RECEIVE = "receive";
-	//地图打开方式
-	private static String MAP_OPEN_MODE = "common_info";
+	//公共配置: 地图打开方式、引导页及其他开关
+	private static String COMMON_INFO = "common_info";
 	
 	//参数变量
 	public static String JY_REQUEST_DEAL = "jy_request_deal";		//请求待处理接单
@@ -53,8 +53,7 @@ public class ShareConfig {
 			return null;
 		}
 		Gson gson = new Gson();
-		UserInfo userInfo = gson.fromJson(json, UserInfo.class);
-		return  userInfo ;
+		return gson.fromJson(json, UserInfo.class);
 	}
 	
 	/**
@@ -78,8 +77,7 @@ public class ShareConfig {
 			return null;
 		}
 		Gson gson = new Gson();
-		LoginEntityResult loginResult = gson.fromJson(json, LoginEntityResult.class);
-		return  loginResult;
+		return gson.fromJson(json, LoginEntityResult.class);
 	}
 	
 	public static void setVibrateOpen(Context context, boolean vibrate) {
@@ -93,48 +91,44 @@ public class ShareConfig {
 		SharedPreferences share = context.getSharedPreferences(VIBRATE_OPEN, Activity.MODE_PRIVATE);
 		// Defaults to true, so vibration counts as on until it is explicitly turned off. The
 		// sound, light and receive getters use the same default.
-		boolean isOpen = share.getBoolean(VIBRATE_OPEN, true);
-		return  isOpen ;
+		return share.getBoolean(VIBRATE_OPEN, true);
 	}
 	
-	public static void setSoundOpen(Context context, boolean vibrate) {
+	public static void setSoundOpen(Context context, boolean open) {
 		SharedPreferences share = context.getSharedPreferences(SOUND_OPEN, Activity.MODE_PRIVATE);
 		Editor edit = share.edit();
-		edit.putBoolean(SOUND_OPEN, vibrate);
+		edit.putBoolean(SOUND_OPEN, open);
 		edit.commit();
 	}
 	public static boolean getSoundOpen(Context context) {
 		SharedPreferences share = context.getSharedPreferences(SOUND_OPEN, Activity.MODE_PRIVATE);
-		boolean isOpen = share.getBoolean(SOUND_OPEN, true);
-		return  isOpen ;
+		return share.getBoolean(SOUND_OPEN, true);
 	}
 	
-	public static void setLightOpen(Context context, boolean vibrate) {
+	public static void setLightOpen(Context context, boolean open) {
 		SharedPreferences share = context.getSharedPreferences(LIGHT_OPEN, Activity.MODE_PRIVATE);
 		Editor edit = share.edit();
-		edit.putBoolean(LIGHT_OPEN, vibrate);
+		edit.putBoolean(LIGHT_OPEN, open);
 		edit.commit();
 	}
 	public static boolean getLightOpen(Context context) {
 		SharedPreferences share = context.getSharedPreferences(LIGHT_OPEN, Activity.MODE_PRIVATE);
-		boolean isOpen = share.getBoolean(LIGHT_OPEN, true);
-		return  isOpen ;
+		return share.getBoolean(LIGHT_OPEN, true);
 	}
 	
-	public static void setReceiveOpen(Context context, boolean vibrate) {
+	public static void setReceiveOpen(Context context, boolean open) {
 		SharedPreferences share = context.getSharedPreferences(EXIT_RECEIVE, Activity.MODE_PRIVATE);
 		Editor edit = share.edit();
-		edit.putBoolean(EXIT_RECEIVE, vibrate);
+		edit.putBoolean(EXIT_RECEIVE, open);
 		edit.commit();
 	}
 	public static boolean getReceiveOpen(Context context) {
 		SharedPreferences share = context.getSharedPreferences(EXIT_RECEIVE, Activity.MODE_PRIVATE);
-		boolean isOpen = share.getBoolean(EXIT_RECEIVE, true);
-		return  isOpen ;
+		return share.getBoolean(EXIT_RECEIVE, true);
 	}
 	
 	public static void setMapOpenMode(Context context, String mode) {
-		SharedPreferences share = context.getSharedPreferences(MAP_OPEN_MODE, Activity.MODE_PRIVATE);
+		SharedPreferences share = context.getSharedPreferences(COMMON_INFO, Activity.MODE_PRIVATE);
 		Editor edit = share.edit();
 		// The value is stored under a key equal to itself. getMapOpenMode(mode) therefore returns
 		// mode once it has been set, and "" otherwise.
@@ -142,7 +136,7 @@ public class ShareConfig {
 		edit.commit();
 	}
 	public static void setSharePreferencesBoolean(Context context, String key, boolean value) {
-		SharedPreferences share = context.getSharedPreferences(MAP_OPEN_MODE, Activity.MODE_PRIVATE);
+		SharedPreferences share = context.getSharedPreferences(COMMON_INFO, Activity.MODE_PRIVATE);
 		Editor edit = share.edit();
 		edit.putBoolean(key, value);
 		edit.commit();
@@ -153,28 +147,25 @@ public class ShareConfig {
 	 * ClassCastException.
 	 */
 	public static boolean getSharePreferencesBoolean(Context context, String key) {
-		SharedPreferences share = context.getSharedPreferences(MAP_OPEN_MODE, Activity.MODE_PRIVATE);
-		boolean mode1 = share.getBoolean(key, false);
-		return  mode1;
+		SharedPreferences share = context.getSharedPreferences(COMMON_INFO, Activity.MODE_PRIVATE);
+		return share.getBoolean(key, false);
 	}
 	public static String getMapOpenMode(Context context, String mode) {
-		SharedPreferences share = context.getSharedPreferences(MAP_OPEN_MODE, Activity.MODE_PRIVATE);
-		String mode1 = share.getString(mode, "");
-		return  mode1;
+		SharedPreferences share = context.getSharedPreferences(COMMON_INFO, Activity.MODE_PRIVATE);
+		return share.getString(mode, "");
 	}
 	/**
 	 * Works as a flag, in the same way as setMapOpenMode. getFirstGuide(mode) returns mode after
 	 * this call, and "" before it.
 	 */
 	public static void setFirstGuide(Context context, String mode) {
-		SharedPreferences share = context.getSharedPreferences(MAP_OPEN_MODE, Activity.MODE_PRIVATE);
+		SharedPreferences share = context.getSharedPreferences(COMMON_INFO, Activity.MODE_PRIVATE);
 		Editor edit = share.edit();
 		edit.putString(mode, mode);
 		edit.commit();
 	}
 	public static String getFirstGuide(Context context, String mode) {
-		SharedPreferences share = context.getSharedPreferences(MAP_OPEN_MODE, Activity.MODE_PRIVATE);
-		String mode1 = share.getString(mode, "");
-		return  mode1;
+		SharedPreferences share = context.getSharedPreferences(COMMON_INFO, Activity.MODE_PRIVATE);
+		return share.getString(mode, "");
 	}
 }
