@@ -22,8 +22,8 @@ public class CustomExceptionHandler {
 	/**
 	 * 崩溃数据处理模式：0 - 实时上传；1 - 缓存到本地
 	 */
-	private static final int ab = 0;
-	private static final int ac = 1;
+	private static final int MODE_REALTIME = 0;
+	private static final int MODE_CACHE = 1;
 	
 	/**
 	 * 上下文环境
@@ -33,12 +33,12 @@ public class CustomExceptionHandler {
 	/**
 	 * 异常信息上传对象
 	 */
-	private c aa = null;
+	private c uploader = null;
 
 	/**
 	 * 异常处理标识
 	 */
-	private volatile boolean ad = false;
+	private volatile boolean handled = false;
 
 	private static void g() {
 		
@@ -70,8 +70,8 @@ public class CustomExceptionHandler {
 	public CustomExceptionHandler(Context context) {
 		// Creates the upload object once per handler.
 		mContext = context;
-		if (aa == null) {
-			aa = new c();
+		if (uploader == null) {
+			uploader = new c();
 		}
 		
 	}
@@ -89,19 +89,19 @@ public class CustomExceptionHandler {
 
 		int actionMode = com.testin.agent.utils.d.t(mContext);
 
-		// ad is set in finally, so the wait loop below ends even when caching throws.
-		if (actionMode == ac) {	// 离线模式，直接保存崩溃信息到本地
+		// handled is set in finally, so the wait loop below ends even when caching throws.
+		if (actionMode == MODE_CACHE) {	// 离线模式，直接保存崩溃信息到本地
 			try {
 				com.testin.agent.utils.a.a(mContext, crashAnnal);
 
 			} catch (Exception e) {
 				c("Java code Crash info cache failled");
 			} finally {
-				ad = true;
+				handled = true;
 			}
-		} else if (actionMode == ab) {	// 实时模式
+		} else if (actionMode == MODE_REALTIME) {	// 实时模式
 			if (!com.testin.agent.utils.c.n(mContext)) {// 当前网络不可用
-				ad = true;
+				handled = true;
 				com.testin.agent.utils.a.a(mContext, crashAnnal);
 			
 			} else {
@@ -116,7 +116,7 @@ public class CustomExceptionHandler {
 							com.testin.agent.utils.e.a(null);
 							timeout = com.testin.agent.utils.d.w(mContext);
 							String url = com.testin.agent.utils.c.e("/cpi/crash");
-							HttpResponse response = aa.a(url, crashMsg,
+							HttpResponse response = uploader.a(url, crashMsg,
 									"exception", timeout);
 							if (response.getStatusLine().getStatusCode() == 200) {
 								String res = EntityUtils.toString(response.getEntity(), "UTF-8");
@@ -138,11 +138,11 @@ public class CustomExceptionHandler {
 							com.testin.agent.utils.a.a(mContext, crashAnnal);
 							
 							c("Java code Crash info upload failled");
-							// finally still runs after this return, so ad is set on failure too.
+							// finally still runs after this return, so handled is set on failure too.
 							return;
 
 						} finally {
-							ad = true;
+							handled = true;
 						}
 					}
 				}).start();
@@ -151,7 +151,7 @@ public class CustomExceptionHandler {
 
 		// Make sure the event thread sleep for a while to ensure the exception
 		// will not be missed.
-		while (!ad) {
+		while (!handled) {
 			try {
 				Thread.sleep(1);
 			} catch (InterruptedException e) {
