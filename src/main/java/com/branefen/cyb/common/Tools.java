@@ -99,15 +99,13 @@ public class Tools {
 	 * 将描述和内容拼成灰色文字的HTML
 	 */
 	public static String getItemHtml(String str, String name) {
-		String item = "<html><head><body><font color=\"#666666\">" + str + "</font>" + "<font color=\"#666666\">" + name
+		return "<html><head><body><font color=\"#666666\">" + str + "</font>" + "<font color=\"#666666\">" + name
 				+ "</font>" + "</body></head></html>";
-		return item;
 	}
 
 	public static String getItemHtmlRedText(String str, String name) {
-		String item = "<html><head><body><font color=\"#e65d5d\">" + str + "</font>" + "<font color=\"#e65d5d\">" + name
+		return "<html><head><body><font color=\"#e65d5d\">" + str + "</font>" + "<font color=\"#e65d5d\">" + name
 				+ "</font>" + "</body></head></html>";
-		return item;
 	}
 
 	/**
