@@ -160,9 +160,9 @@ public class UpdateManager implements DownloadCallback {
 	public void downloadProgress(String path, long current, long total) {
 		isDownloading = true;
 		isDownloadSucess = false;
-		int success = (int) (100 * current / total);
-		progressText.setText(success + "%");
-		progressBar.setProgress(success);
+		int percent = (int) (100 * current / total);
+		progressText.setText(percent + "%");
+		progressBar.setProgress(percent);
 	}
 
 	public void showProgressDialog(boolean processDialogCancelable) {

@@ -25,15 +25,15 @@ public class MessageManager {
 		return instance;
 	}
 
-	public void addActivity(Activity cls) {
-		if(!activityList.contains(cls)){
-			this.activityList.add(cls);
+	public void addActivity(Activity activity) {
+		if(!activityList.contains(activity)){
+			this.activityList.add(activity);
 		}
 	}
 
-	public void removeActivity(Activity cls) {
-		if(activityList.contains(cls)){
-			this.activityList.remove(cls);
+	public void removeActivity(Activity activity) {
+		if(activityList.contains(activity)){
+			this.activityList.remove(activity);
 		}
 	}
 
