@@ -285,8 +285,6 @@ public abstract class BaseActivity extends Activity {
 	public void exitApp(){
 		// Both the stored login and the user info must be present, or getAccount or getAccessKey
 		// is called on null.
-		ShareConfig.getLoginResult(BaseActivity.this);
-		ShareConfig.getUserInfo(BaseActivity.this);
 		Tools.exitApp(BaseActivity.this,ShareConfig.getUserInfo(BaseActivity.this).getAccount(),
 				ShareConfig.getLoginResult(BaseActivity.this).getAccessKey(),
 				MyApplication.getApplication().getRegisterId());
