@@ -39,7 +39,7 @@ final class CoreCalls {
 			}
 			return Reply.ok(ads);
 		});
-		s.on(Method.METHOD_TELETEXT_ADSLIST, req -> {
+		s.on(Method.METHOD_TELETEXT_ADS_DETAIL, req -> {
 			req.account();
 			for (JsonElement e : seed.getAsJsonArray("ads")) {
 				if (e.getAsJsonObject().get("id").getAsLong() == req.l("id")) {

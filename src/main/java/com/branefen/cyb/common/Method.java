@@ -9,7 +9,7 @@ public class Method {
 	public static final String METHOD_LOGIN = "user/login"; // 登录
 	public static final String METHOD_GETMENU = "menu/list"; // 主菜单角标
 	public static final String METHOD_GETMENU_ADSLIST = "ads/list"; // 广告位列表
-	public static final String METHOD_TELETEXT_ADSLIST = "ads/detail"; // 图文广告详情
+	public static final String METHOD_TELETEXT_ADS_DETAIL = "ads/detail"; // 图文广告详情
 	public static final String METHOD_FAILED_REASON = "reason/list"; // 失败原因
 	public static final String METHOD_RESCUE_PERSON = "rescue/person"; // 救援人员
 	public static final String METHOD_GET_SWITCH = "setting/get"; // 获取设置

@@ -308,7 +308,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
         public void onIClick() {
 
             // Type 1 opens the detail page with the content already in the list entry. Type 2
-            // first requests the detail and opens the page in callBackAdsItemList.
+            // first requests the detail and opens the page in callBackAdsDetail.
             long adsType = mPagerDataList.get(mCurrPageNum).getType();
             if (adsType == 1) {
                 Intent intent = new Intent(MainMenuActivity.this, ListPicDetailActivity.class);
@@ -320,13 +320,13 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
                 LoginEntityResult mInfo = ShareConfig.getLoginResult(MainMenuActivity.this);
                 RequestParams params = Params.getTeleTextDetailParas(userInfo.getAccount(), mInfo.getAccessKey(), mPagerDataList.get(mCurrPageNum)
                         .getId());
-                requestHttp(params, Method.METHOD_TELETEXT_ADSLIST, AdsItemDetailEntity.class, callBackAdsItemList);
+                requestHttp(params, Method.METHOD_TELETEXT_ADS_DETAIL, AdsItemDetailEntity.class, callBackAdsDetail);
             }
         }
 
     };
 
-    RequestResultCallBack callBackAdsItemList = new RequestResultCallBack() {
+    RequestResultCallBack callBackAdsDetail = new RequestResultCallBack() {
 
         @Override
         public void onSucess(BaseEntity result, String json) {
